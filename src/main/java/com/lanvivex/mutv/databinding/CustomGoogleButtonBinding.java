@@ -1,0 +1,90 @@
+package com.lanvivex.mutv.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.lanvivex.mutv.R;
+import com.lanvivex.mutv.layout.FontTextView;
+
+/**
+ * Binding for R.layout.custom_google_button. Each final field is a view with an id in that layout,
+ * set once by the subclass constructor.
+ */
+public abstract class CustomGoogleButtonBinding extends ViewDataBinding {
+  @NonNull
+  public final RelativeLayout googleBtn;
+
+  @NonNull
+  public final FontTextView googleBtnText;
+
+  @NonNull
+  public final ImageView googleIcon;
+
+  /**
+   * _localFieldCount is the number of observed local fields. The subclass here passes 0.
+   */
+  protected CustomGoogleButtonBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RelativeLayout googleBtn, FontTextView googleBtnText, ImageView googleIcon) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.googleBtn = googleBtn;
+    this.googleBtnText = googleBtnText;
+    this.googleIcon = googleIcon;
+  }
+
+  @NonNull
+  public static CustomGoogleButtonBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the app-wide default binding component, which is null unless one was set.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * @deprecated Use {@link #inflate(LayoutInflater, ViewGroup, boolean)}
+   */
+  @NonNull
+  @Deprecated
+  public static CustomGoogleButtonBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // root only supplies layout params unless attachToRoot is true; then the inflated view is also
+    // added to root.
+    return ViewDataBinding.<CustomGoogleButtonBinding>inflateInternal(inflater, R.layout.custom_google_button, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static CustomGoogleButtonBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * @deprecated Use {@link #inflate(LayoutInflater)}
+   */
+  @NonNull
+  @Deprecated
+  public static CustomGoogleButtonBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // With no parent, the layout params of the root element are not resolved until the view is
+    // added somewhere.
+    return ViewDataBinding.<CustomGoogleButtonBinding>inflateInternal(inflater, R.layout.custom_google_button, null, false, component);
+  }
+
+  public static CustomGoogleButtonBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * @deprecated Use {@link #bind(View)}
+   */
+  @Deprecated
+  public static CustomGoogleButtonBinding bind(@NonNull View view, @Nullable Object component) {
+    // view must be the root of this layout, or the cast fails.
+    return (CustomGoogleButtonBinding)bind(component, view, R.layout.custom_google_button);
+  }
+}

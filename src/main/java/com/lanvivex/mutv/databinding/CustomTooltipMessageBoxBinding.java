@@ -1,0 +1,85 @@
+package com.lanvivex.mutv.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.lanvivex.mutv.R;
+import com.lanvivex.mutv.layout.FontTextView;
+
+/**
+ * Binding for R.layout.custom_tooltip_message_box. Each final field is a view with an id in that
+ * layout, set once by the subclass constructor.
+ */
+public abstract class CustomTooltipMessageBoxBinding extends ViewDataBinding {
+  @NonNull
+  public final RelativeLayout tooltipContainer;
+
+  @NonNull
+  public final FontTextView tooltipMsg;
+
+  /**
+   * _localFieldCount is the number of observed local fields. The subclass here passes 0.
+   */
+  protected CustomTooltipMessageBoxBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, RelativeLayout tooltipContainer, FontTextView tooltipMsg) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.tooltipContainer = tooltipContainer;
+    this.tooltipMsg = tooltipMsg;
+  }
+
+  @NonNull
+  public static CustomTooltipMessageBoxBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the app-wide default binding component, which is null unless one was set.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * @deprecated Use {@link #inflate(LayoutInflater, ViewGroup, boolean)}
+   */
+  @NonNull
+  @Deprecated
+  public static CustomTooltipMessageBoxBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // root only supplies layout params unless attachToRoot is true; then the inflated view is also
+    // added to root.
+    return ViewDataBinding.<CustomTooltipMessageBoxBinding>inflateInternal(inflater, R.layout.custom_tooltip_message_box, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static CustomTooltipMessageBoxBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * @deprecated Use {@link #inflate(LayoutInflater)}
+   */
+  @NonNull
+  @Deprecated
+  public static CustomTooltipMessageBoxBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // With no parent, the layout params of the root element are not resolved until the view is
+    // added somewhere.
+    return ViewDataBinding.<CustomTooltipMessageBoxBinding>inflateInternal(inflater, R.layout.custom_tooltip_message_box, null, false, component);
+  }
+
+  public static CustomTooltipMessageBoxBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * @deprecated Use {@link #bind(View)}
+   */
+  @Deprecated
+  public static CustomTooltipMessageBoxBinding bind(@NonNull View view, @Nullable Object component) {
+    // view must be the root of this layout, or the cast fails.
+    return (CustomTooltipMessageBoxBinding)bind(component, view, R.layout.custom_tooltip_message_box);
+  }
+}
