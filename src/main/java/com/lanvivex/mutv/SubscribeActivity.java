@@ -328,7 +328,7 @@ public class SubscribeActivity extends CustomActivity implements IInAppBillingSe
             aq.id(R.id.subscribe_land_btn_4).getView().setVisibility(View.VISIBLE);
             return;
         }
-        if (SessionHolder.subcriptionList == null && SessionHolder.subcriptionList.size() == 0) {
+        if (SessionHolder.subcriptionList == null || SessionHolder.subcriptionList.size() == 0) {
             return;
         }
 
@@ -523,7 +523,7 @@ public class SubscribeActivity extends CustomActivity implements IInAppBillingSe
             // Code 5 is the login popup started by popLogin. After a successful login,
             // RESULT_ISLOGIN is returned unless the marketing preference screen opens instead.
             case 5: {
-                if (requestCode == 110) {
+                if (resultCode == 110) {
                     setResult(110);
                     finish();
                 } else {

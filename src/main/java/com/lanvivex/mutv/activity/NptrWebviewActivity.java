@@ -81,6 +81,7 @@ public class NptrWebviewActivity extends CustomActivity {
         mWebView = (WebView)findViewById(R.id.activity_web_nptr_layout);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new webClient());
+        mWebView.loadUrl(url);
         setTitle(header);
     }
 

@@ -114,7 +114,7 @@ public class CustomHttpClient {
 
             String nocache = null;
             if (conxt != null) {
-                client.removeHeader("token");
+                client.removeHeader("Authorization");
 
                 // Per-action override keyed by the action id as text, so action 1057 reads key
                 // "1057"; an empty stored value counts as none.

@@ -1,5 +1,6 @@
 package com.lanvivex.mutv.services;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -153,7 +154,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(messageText));
         mBuilder.setColor(ContextCompat.getColor(this, R.color.red_text));
         // On Android 8.0 and later the notification is shown only if a channel with this id
-        // exists.
+        // exists, so it is created here first.
         mBuilder.setChannelId("mutv_channel_01");
 
         // API 20 and later get the status icon, a wearable background and max priority. Older
@@ -176,6 +177,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         NotificationManager android = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            android.createNotificationChannel(new NotificationChannel("mutv_channel_01", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
         // The id is always 0, so a new push replaces the one still in the tray instead of
         // stacking. With setOnlyAlertOnce, that replacement does not sound again.
         android.notify(0 , mBuilder.build());

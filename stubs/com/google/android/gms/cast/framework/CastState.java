@@ -1,0 +1,10 @@
+// Stand-in for Google Cast's cast states (the served cast framework needs Google Play services,
+// which this host lacks).
+package com.google.android.gms.cast.framework;
+
+public final class CastState {
+    public static final int NO_DEVICES_AVAILABLE = 1;
+    public static final int NOT_CONNECTED = 2;
+    public static final int CONNECTING = 3;
+    public static final int CONNECTED = 4;
+}
