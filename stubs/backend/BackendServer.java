@@ -76,6 +76,7 @@ public class BackendServer {
     private HttpServer server;
     private String base;
     private byte[] placeholder;
+    private volatile String lastAuthorization;
 
     private BackendServer(String dataDir) throws Exception {
         DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
@@ -128,6 +129,11 @@ public class BackendServer {
         return feedback;
     }
 
+    /** The Authorization header of the last POST, null when it had none. */
+    public String lastAuthorization() {
+        return lastAuthorization;
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         byte[] out;
         String type;
@@ -140,7 +146,7 @@ public class BackendServer {
             Map<String, String> p = form((query == null ? "" : query) + "&" + body);
             String reply;
             try {
-                reply = answer(p, ex.getRequestHeaders().getFirst("Authorization"));
+                reply = answer(p, lastAuthorization = ex.getRequestHeaders().getFirst("Authorization"));
             } catch (RuntimeException e) {
                 reply = reply(9999, "Server error: " + e, "", "");
             }

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvivex.mutv.activity.MainActivity;
+import com.lanvivex.mutv.connection.CustomHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.lanvivex.mutv.activity.SplashScreen;
 import com.lanvivex.mutv.holder.ConstantHolder;
 
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -60,7 +63,11 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // Requests still on their way would answer into the next test's main looper.
+        Field client = CustomHttpClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
         server.stop();
     }
 
@@ -84,7 +91,7 @@ public abstract class AppTestCase {
         Intent[] next = new Intent[1];
         waitFor("SplashScreen to open MainActivity", () -> {
             Dialog announcement = ShadowDialog.getLatestDialog();
-            if (announcement != null && announcement.isShowing()) {
+            if (announcement != null && announcement.isShowing() && announcement.findViewById(R.id.text_button_second) != null) {
                 // The announcement popup (act 11000) is closed as a user would.
                 announcement.findViewById(R.id.text_button_second).performClick();
             }

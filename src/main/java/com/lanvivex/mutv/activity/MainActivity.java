@@ -2398,11 +2398,14 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             sqlHelper.insertOrRemoveReminder(reminderM);
 
             final List<ReminderModel> reminders = sqlHelper.getReminderList();
-            // Requires the list adapter to be a HeaderViewListAdapter wrapping an UpcomingAdapter,
-            // i.e. the upcoming list must have a header or footer.
-            UpcomingAdapter adapter = (UpcomingAdapter) ((HeaderViewListAdapter)aq.id(R.id.itemList).getListView().getAdapter()).getWrappedAdapter();
+            // The upcoming list has a header, so its adapter is wrapped. A tablet's upcoming dialog
+            // sits over the live screen, whose list holds the live rows: nothing to refresh there.
+            Object wrapped = ((HeaderViewListAdapter)aq.id(R.id.itemList).getListView().getAdapter()).getWrappedAdapter();
+            if (wrapped instanceof UpcomingAdapter) {
+           UpcomingAdapter adapter = (UpcomingAdapter) wrapped;
            adapter.setReminders(reminders);
            adapter.notifyDataSetChanged();
+            }
 
 
           ConstantHelper.generateAlarmNotification(this,model);

@@ -1708,7 +1708,8 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
                 LogHelper.debug("[connGetKSessionToken] kSession = " + response);
                 // A player that already has a config is reused through changeMedia when changing
-                // videos or casting. Otherwise getPlayer builds it from scratch.
+                // videos or casting. Otherwise getPlayer builds it from scratch, unless this
+                // screen was left while the token was on its way.
                 ks = response;
 
                 //Create With configuration
@@ -1718,7 +1719,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
                     LogHelper.debug("[connGetKSessionToken] Change chrome Cast Video");
                     mPlayer.getConfig().setKS(ks);
                     mPlayer.changeMedia(videoItem.getVid_entry());
-                } else {
+                } else if (isFragmentSafe()) {
                     getPlayer(isChromeCasting);
                 }
 

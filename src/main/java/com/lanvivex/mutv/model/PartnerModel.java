@@ -243,8 +243,7 @@ public class PartnerModel {
 
     public String getSubPriceWithSymbol(Context mContext) {
         if (this.isSubPriceFree()) {
-            mContext.getString(R.string.free);
-            return "";
+            return mContext.getString(R.string.free);
         }
         return this.getCurrencySymbol() + this.subPrice;
     }
@@ -293,12 +292,10 @@ public class PartnerModel {
 
     public String getRenewalType(Context mContext) {
         if (this.subRenewalPeriod == 1) {
-            mContext.getString(R.string.subscribe_renewal_type_week);
+            return mContext.getString(R.string.subscribe_renewal_type_week);
         } else {
-            mContext.getString(R.string.subscribe_renewal_type_month);
+            return mContext.getString(R.string.subscribe_renewal_type_month);
         }
-
-        return mContext.getString(R.string.subscribe_renewal_type_month);
     }
 
     public String getRenewalTypeDialog(Context mContext) {

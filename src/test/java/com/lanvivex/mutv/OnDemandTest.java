@@ -1,0 +1,108 @@
+package com.lanvivex.mutv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.kaltura.playersdk.PlayerViewController;
+import com.lanvivex.mutv.activity.MainActivity;
+import com.lanvivex.mutv.activity.SplashScreen;
+import com.lanvivex.mutv.fragment.TopPickFragment;
+import com.lanvivex.mutv.holder.ConstantHolder;
+import com.lanvivex.mutv.model.CategoryModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+import backend.BackendServer;
+import io.realm.Realm;
+
+public class OnDemandTest extends AppTestCase {
+
+    @Before
+    public void forgetCategories() {
+        // The categories (act 2017) stay in the process-wide Realm from an earlier test.
+        Realm.getDefaultInstance().where(CategoryModel.class).findAll().deleteAllFromRealm();
+        // A finger drives the phone, so lists keep no selected row to scroll to.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
+    @Test
+    public void onDemandTabShowsARowOfVideosPerCategory() {
+        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+
+        ListView list = openOnDemand(main);
+        assertEquals(Arrays.asList("LATEST", "GOAL OF THE MONTH", "DERBY DAY REPLAY"), row(list, 0));
+        assertEquals(Arrays.asList("HIGHLIGHTS", "GOAL OF THE MONTH", "TRAINING GROUND SKILLS"), row(list, 1));
+        assertEquals(Arrays.asList("FULL MATCHES", "DERBY DAY REPLAY", "CUP FINAL CLASSIC"), row(list, 2));
+    }
+
+    @Test
+    public void categoryRowsFollowListOrder() throws Exception {
+        // The feed lists the categories as Latest, Highlights, Full Matches; list_order says 3, 1, 2.
+        File data = Files.createTempDirectory("content").toFile();
+        Files.copy(new File(BackendServer.DATA_DIR, "accounts.xml").toPath(), new File(data, "accounts.xml").toPath());
+        String content = new String(Files.readAllBytes(new File(BackendServer.DATA_DIR, "content.xml").toPath()), StandardCharsets.UTF_8)
+                .replace("\"Latest\" list_order=\"1\"", "\"Latest\" list_order=\"3\"")
+                .replace("\"Highlights\" list_order=\"2\"", "\"Highlights\" list_order=\"1\"")
+                .replace("\"Full Matches\" list_order=\"3\"", "\"Full Matches\" list_order=\"2\"");
+        Files.write(new File(data, "content.xml").toPath(), content.getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = BackendServer.start(0, data.getPath());
+        ConstantHolder.URL = server.url();
+        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+
+        ListView list = openOnDemand(main);
+        assertEquals("HIGHLIGHTS", row(list, 0).get(0));
+        assertEquals("FULL MATCHES", row(list, 1).get(0));
+        assertEquals("LATEST", row(list, 2).get(0));
+    }
+
+    /** Taps the On Demand tab and waits for its category rows (act 2018, 2017). */
+    static ListView openOnDemand(MainActivity main) {
+        PlayerViewController player = main.findViewById(R.id.player);
+        waitFor("the live player", () -> player.getMediaControl() != null && player.getMediaControl().isPlaying());
+        main.findViewById(R.id.containerVOD).performClick();
+        waitFor("the On Demand screen", () ->
+                main.getSupportFragmentManager().findFragmentById(R.id.main_frameLayout_live) instanceof TopPickFragment);
+        ListView list = main.findViewById(R.id.top_pick_list);
+        waitFor("the category rows", () -> list.getAdapter() != null && list.getCount() == 3);
+        return list;
+    }
+
+    /** The row's title and its cards' titles from left to right, once the row is scrolled into view. */
+    static List<String> row(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        ViewGroup pager = row.findViewById(R.id.horizontalVideoLayoutPager);
+        List<View> cards = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            cards.add(pager.getChildAt(i));
+        }
+        cards.sort(Comparator.comparingInt(View::getLeft));
+        List<String> texts = new ArrayList<>();
+        texts.add(ScheduleReminderTest.text(row, R.id.horizontalVideoLayoutTitle));
+        for (View card : cards) {
+            texts.add(ScheduleReminderTest.text(card, R.id.horizontalVideoItemTitle));
+        }
+        return texts;
+    }
+}

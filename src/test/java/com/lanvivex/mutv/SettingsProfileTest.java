@@ -1,0 +1,208 @@
+package com.lanvivex.mutv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import com.kaltura.playersdk.PlayerViewController;
+import com.lanvivex.mutv.activity.MainActivity;
+import com.lanvivex.mutv.activity.SplashScreen;
+import com.lanvivex.mutv.holder.ConstantHolder;
+import com.lanvivex.mutv.model.UserModel;
+import com.lanvivex.mutv.utils.SharedPrefHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+public class SettingsProfileTest extends AppTestCase {
+
+    /**
+     * Opens the Settings tab once the live screen has settled (its player playing), so no late
+     * reply of the live screen lands after it is gone.
+     */
+    static void openSettings(MainActivity main) {
+        PlayerViewController player = main.findViewById(R.id.player);
+        waitFor("the live player", () -> player.getMediaControl() != null && player.getMediaControl().isPlaying());
+        main.findViewById(R.id.containerSetting).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** Logs in with the email form from Settings and waits for Settings to show the member. */
+    static void logIn(MainActivity main, String email, String password) {
+        openSettings(main);
+        main.findViewById(R.id.btn_login).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        type(main.findViewById(R.id.login_email), R.id.edittext_email, email);
+        type(main.findViewById(R.id.login_password), R.id.edit_text_password, password);
+        main.findViewById(R.id.layout_login_btn).performClick();
+        waitFor("Settings showing " + email, () -> main.findViewById(R.id.settings_user_name) != null
+                && email.equals(text(main, R.id.settings_user_name)));
+    }
+
+    static void type(View parent, int id, String text) {
+        ((EditText) parent.findViewById(id)).setText(text);
+    }
+
+    static AlertDialog waitForAlert(String message) {
+        waitFor("alert \"" + message + "\"", () -> {
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            return alert != null && alert.isShowing() && message.contentEquals(shadowOf(alert).getMessage());
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private MainActivity start() {
+        return startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+    }
+
+    @Test
+    public void editProfileChangesEmailAndPassword() {
+        MainActivity main = start();
+        logIn(main, "full@example.com", "Full1234!");
+        main.findViewById(R.id.btn_edit_profile).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        View form = main.findViewById(R.id.main_frameLayout_live);
+        assertEquals("full@example.com", text(main, R.id.edittext_email));
+
+        type(form, R.id.edittext_email, "fiona@example.com");
+        type(form, R.id.edit_current_password, "Wrong1234!");
+        type(form, R.id.edit_new_password, "Fiona5678!");
+        main.findViewById(R.id.edit_confirm).performClick();
+        waitForAlert("The current password is incorrect").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        type(form, R.id.edit_current_password, "Full1234!");
+        main.findViewById(R.id.edit_confirm).performClick();
+        waitForAlert(main.getString(R.string.success_update_profile)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("fiona@example.com", text(main, R.id.settings_user_name));
+    }
+
+    @Test
+    public void changedPhotoBecomesTheProfilePicture() throws Exception {
+        MainActivity main = start();
+        logIn(main, "full@example.com", "Full1234!");
+        main.findViewById(R.id.btn_edit_profile).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        main.findViewById(R.id.img_user_profile).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File picked = new File(main.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        main.findViewById(R.id.edit_confirm).performClick();
+        waitForAlert(main.getString(R.string.success_update_profile));
+        String saved = UserModel.getUserProfile(main).getProfileImageURL();
+        assertTrue(saved.startsWith(main.getFilesDir().getPath()));
+        assertEquals(picked.length(), new File(saved).length());
+    }
+
+    @Test
+    public void settingsSwitchesAreSavedAndLinksOpen() {
+        MainActivity main = start();
+        openSettings(main);
+        Switch notification = main.findViewById(R.id.user_notification_switch);
+        assertTrue(notification.isChecked());
+        // A toggle while the server check runs is put back once the check is done.
+        notification.performClick();
+        assertFalse(notification.isChecked());
+        waitFor("the notification check", notification::isChecked);
+
+        notification.performClick();
+        waitFor("notifications off saved", () -> !SharedPrefHelper.with(main).getBoolean("U_MUTV_P", true));
+
+        main.findViewById(R.id.user_reminder_switch).performClick();
+        assertTrue(SharedPrefHelper.with(main).getBoolean("user_reminder", false));
+
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.faq_container).performClick();
+        assertEquals(ConstantHolder.faqLink(), shadowOf(main).getNextStartedActivity().getDataString());
+        main.findViewById(R.id.tos_container).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void feedbackIsSentToTheBackend() {
+        MainActivity main = start();
+        openSettings(main);
+        main.findViewById(R.id.feedback_container).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+
+        main.findViewById(R.id.feedback_send).performClick();
+        waitForAlert(main.getString(R.string.feedback_empty)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(server.feedback().isEmpty());
+
+        View form = main.findViewById(R.id.main_frameLayout_live);
+        type(form, R.id.feedback_email, "fan@example.com");
+        type(form, R.id.feedback_message, "  More classic matches please  ");
+        main.findViewById(R.id.feedback_send).performClick();
+        waitForAlert(main.getString(R.string.feedback_sent));
+        Map<String, String> sent = server.feedback().get(0);
+        assertEquals("fan@example.com", sent.get("email_address"));
+        assertEquals("More classic matches please", sent.get("message"));
+        assertEquals(UserModel.getUserProfile(main).getUserID(), sent.get("mid"));
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.findViewById(R.id.feedback_container).isShown());
+    }
+
+    @Test
+    public void marketingPreferencesAreSaved() {
+        MainActivity main = start();
+        logIn(main, "full@example.com", "Full1234!");
+        // The screen Settings' preference centre opens while the member has not chosen yet.
+        Intent preference = new Intent(main, SignUpActivity.class).putExtra(SignUpActivity.UPDATE_MARKETING_PREFERENCE, true);
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, preference).setup().get();
+        assertEquals(signUp.getString(R.string.preference_centre), text(signUp, R.id.topbar_title));
+        assertFalse(signUp.findViewById(R.id.dob_spinner_container).isShown());
+
+        signUp.findViewById(R.id.stay_updated_no).performClick();
+        signUp.findViewById(R.id.sign_up_button).performClick();
+        waitFor("the preferences saved", signUp::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
+        assertFalse(SharedPrefHelper.with(main).getBoolean("N_MARKETING", true));
+    }
+
+    @Test
+    public void logOutReturnsToADemoProfileWithoutTheOldToken() {
+        MainActivity main = start();
+        logIn(main, "full@example.com", "Full1234!");
+        assertTrue(server.lastAuthorization().startsWith("Bearer "));
+        main.findViewById(R.id.btn_edit_profile).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+
+        main.findViewById(R.id.btn_log_out).performClick();
+        Intent splash = shadowOf(main).getNextStartedActivity();
+        assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
+        MainActivity demo = startApp(splash);
+
+        UserModel user = UserModel.getUserProfile(demo);
+        assertEquals(0, user.getMemberType());
+        assertFalse(UserModel.isLoggedInAndHasProfile(demo));
+        // The logged-out member's token no longer goes out with the requests.
+        assertNull(server.lastAuthorization());
+    }
+}
