@@ -8,8 +8,4 @@ public class PushManager {
     public void setUserNotificationsEnabled(boolean enabled) {
         userNotificationsEnabled = enabled;
     }
-
-    public boolean getUserNotificationsEnabled() {
-        return userNotificationsEnabled;
-    }
 }

@@ -47,6 +47,11 @@ public abstract class AppTestCase {
 
     @Before
     public void startBackend() throws Exception {
+        // The stand-in's schedule turns over on the hour: no test starts in an hour's last minute.
+        long toNextHour = 3600000 - System.currentTimeMillis() % 3600000;
+        if (toNextHour < 60000) {
+            Thread.sleep(toNextHour + 1000);
+        }
         server = BackendServer.start(0);
         ConstantHolder.URL = server.url();
         startProviders();
