@@ -2,7 +2,8 @@
 // stream, but keeps a playback position and duration on the clock and reports the state changes a
 // real player reports (LOADED, READY, PLAYING, PAUSED, ENDED, and the playhead), posted on the main
 // Looper. A media entry has the duration and video renditions given by setMedia; an unknown entry
-// has duration 0 and no renditions, and like a live stream never ends.
+// has duration 0 and no renditions, and like a live stream never ends. It raises no errors, so it
+// keeps no error listener.
 package com.kaltura.playersdk;
 
 import android.app.Activity;
@@ -39,7 +40,6 @@ public class PlayerViewController extends FrameLayout {
     private KTrackActions trackManager = new KTrackActions(new ArrayList<TrackFormat>());
     private KCastProvider castProvider;
     private KPStateChangedEventListener stateListener;
-    private KPErrorEventListener errorListener;
     private KPPlayheadUpdateEventListener playheadListener;
 
     private boolean ready;
@@ -134,7 +134,6 @@ public class PlayerViewController extends FrameLayout {
         playWhenReady = false;
         frozenPlayback = false;
         stateListener = null;
-        errorListener = null;
         playheadListener = null;
     }
 
@@ -154,7 +153,6 @@ public class PlayerViewController extends FrameLayout {
     }
 
     public void setOnKPErrorEventListener(KPErrorEventListener listener) {
-        errorListener = listener;
     }
 
     public void setOnKPPlayheadUpdateEventListener(KPPlayheadUpdateEventListener listener) {

@@ -1,11 +1,8 @@
-// Stand-in for Urban Airship's push manager (a push service, not served here): it keeps the user's
-// notification switch.
+// Stand-in for Urban Airship's push manager (a push service, not served here). No push arrives
+// here, so the user's notification switch is not kept.
 package com.urbanairship.push;
 
 public class PushManager {
-    private boolean userNotificationsEnabled;
-
     public void setUserNotificationsEnabled(boolean enabled) {
-        userNotificationsEnabled = enabled;
     }
 }

@@ -760,7 +760,7 @@ public class SubscribeActivity extends CustomActivity implements IInAppBillingSe
         if (billingSetupStatus) {
             SubscriptionModel model = SessionHolder.subcriptionList.get(selectedIndex);
             SessionHolder.purchasingItem = SessionHolder.subcriptionList.get(selectedIndex).id;
-            for (int i = 0; i < mSkuDetailsList.size(); i++) {
+            for (int i = 0; mSkuDetailsList != null && i < mSkuDetailsList.size(); i++) {
                 SkuDetails skuObject = mSkuDetailsList.get(i);
                 if (skuObject.getSku().equals(model.id)) {
                     SessionHolder.purchasingSkuDetail = skuObject;

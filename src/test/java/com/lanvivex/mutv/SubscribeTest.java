@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class SubscribeTest extends AppTestCase {
@@ -79,6 +81,22 @@ public class SubscribeTest extends AppTestCase {
         assertEquals("stub-token-plan_annual-1", signUp.getStringExtra("token"));
         assertEquals("plan_annual", signUp.getStringExtra("itemId"));
         assertEquals(Activity.RESULT_OK, shadowOf(sub).getResultCode());
+    }
+
+    @Test
+    public void storeWithoutThePlansShowsServerPlansAndSellsNothing() {
+        BillingClient.reset();
+        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        SettingsProfileTest.openSettings(main);
+        SubscribeActivity sub = openSubscribePage(main);
+
+        assertEquals("DOWNLOAD MAN UTD APP", text(sub, R.id.sub_txtTitle));
+        sub.findViewById(R.id.subscribe_land_btn_1).performClick();
+        ArrayList<View> subscribeNow = new ArrayList<>();
+        sub.getWindow().getDecorView().findViewsWithText(subscribeNow, "SUBSCRIBE NOW", View.FIND_VIEWS_WITH_TEXT);
+        subscribeNow.get(0).performClick();
+        assertNull(shadowOf(sub).getNextStartedActivity());
+        assertFalse(sub.isFinishing());
     }
 
     @Test

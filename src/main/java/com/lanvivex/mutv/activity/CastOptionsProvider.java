@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Named in the manifest meta-data com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME,
- * which CastContext.getSharedInstance reads. The receiver is R.string.cast_app_id, the id the
- * player's cast provider uses too.
+ * which the Cast framework's CastContext.getSharedInstance reads (the stand-in CastContext here
+ * does not). The receiver is R.string.cast_app_id, the id the player's cast provider uses too.
  */
 public class CastOptionsProvider implements OptionsProvider {
 

@@ -48,11 +48,6 @@ public class MUTVBillingImpl {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 listener.onIabSetupFinished(billingResult);
             }
-
-            @Override
-            public void onBillingServiceDisconnected() {
-                LogHelper.debug("billing service disconnected");
-            }
         });
     }
 
