@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.kaltura.playersdk.PlayerViewController;
 import com.lanvivex.mutv.activity.MainActivity;
 import com.lanvivex.mutv.activity.SplashScreen;
 
@@ -17,7 +18,7 @@ import java.io.FileOutputStream;
 /**
  * The README's start command (not part of the test run): starts the backend stand-in and the
  * manifest's launcher under Robolectric, follows it to MainActivity, prints the texts the screen
- * shows and saves a picture of the window to target/screen.png.
+ * shows and the schedule it opens, and saves a picture of the window to target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestCase {
@@ -25,10 +26,16 @@ public class StartApp extends AppTestCase {
     @Test
     public void start() throws Exception {
         MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
-        waitFor("the live channel", () -> text(main, R.id.live_video_main_title).length() > 0);
+        PlayerViewController player = main.findViewById(R.id.player);
+        waitFor("the live channel", () -> player.getMediaControl() != null && player.getMediaControl().isPlaying());
         View window = main.getWindow().getDecorView();
+        waitFor("the schedule", () -> visibleTexts(window).size() > 3);
         System.out.println("== " + main.getClass().getSimpleName() + ", backend at " + server.url());
         for (String line : visibleTexts(window)) {
+            System.out.println("  " + line);
+        }
+        System.out.println("== its schedule, opened with \"View schedule\":");
+        for (String line : visibleTexts(ScheduleReminderTest.openSchedule(main))) {
             System.out.println("  " + line);
         }
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
