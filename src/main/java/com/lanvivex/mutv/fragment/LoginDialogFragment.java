@@ -9,15 +9,12 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.androidquery.AQuery;
 import com.lanvivex.mutv.R;
 import com.lanvivex.mutv.databinding.FragmentSsoLoginBinding;
 import com.lanvivex.mutv.holder.ConstantHolder;
 import com.lanvivex.mutv.interfaces.ActionCallback;
 import com.lanvivex.mutv.interfaces.GigyaHelperCallback;
 import com.lanvivex.mutv.model.UserModel;
-import com.lanvivex.mutv.utils.EditTextUtils;
-import com.lanvivex.mutv.utils.GigyaHelper;
 
 /**
  * Dialog form of the login screen for tablets. The form is outside the activity's views, so the
@@ -45,8 +42,13 @@ public class LoginDialogFragment extends CustomDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         mainBinding = DataBindingUtil.inflate(getActivity().getLayoutInflater(), R.layout.fragment_sso_login, null, false);
-        initViews();
-        setEventListeners();
+        LoginFragment.bindForm(this, mainBinding, callback, tokenUser);
+        mainBinding.backBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+            }
+        });
         builder.setView(mainBinding.getRoot());
         return builder.create();
     }
@@ -72,74 +74,5 @@ public class LoginDialogFragment extends CustomDialogFragment {
         } else {
             dismiss();
         }
-    }
-
-    private void initViews() {
-        mainBinding.layoutLoginBtn.buttonText.setText(R.string.login_text);
-        mainBinding.layoutFbBtn.fbBtnText.setText(R.string.login_fb_text);
-        mainBinding.layoutGoogleBtn.googleBtnText.setText(R.string.login_google_text);
-        mainBinding.layoutAppleBtn.appleBtnText.setText(R.string.login_apple_text);
-        mainBinding.layoutAppleBtn.appleBtn.setVisibility(View.VISIBLE);
-        EditTextUtils.setShowHidePasswordUtil(mainBinding.loginPassword);
-        if (tokenUser != null) {
-            mainBinding.loginEmail.edittextEmail.setText(tokenUser.getEmail());
-        }
-    }
-
-    private void setEventListeners() {
-        mainBinding.backBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-            }
-        });
-
-        mainBinding.layoutLoginBtn.darkRedBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!EditTextUtils.isEmailValid(getContext(), mainBinding.loginEmail)) {
-                    callback.showErrorMessage(getString(R.string.email_invalid_msg));
-                } else if (mainBinding.loginPassword.editTextPassword.getText().toString().length() == 0) {
-                    callback.showErrorMessage(getString(R.string.error_password));
-                } else {
-                    callback.loginCallBack(ConstantHolder.ACTION_TYPE.MEMBER_LOGIN, new AQuery(mainBinding.getRoot()));
-                }
-            }
-        });
-
-        mainBinding.forgotPasswordBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                callback.actionCallBack(ConstantHolder.ACTION_TYPE.SSO_FORGOT_PASSWORD);
-            }
-        });
-
-        mainBinding.subscribeLink.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                callback.actionCallBack(ConstantHolder.ACTION_TYPE.SIGN_UP);
-            }
-        });
-
-        mainBinding.layoutFbBtn.fbBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GigyaHelper.openWebSocial(getActivity(), "facebook");
-            }
-        });
-
-        mainBinding.layoutGoogleBtn.googleBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GigyaHelper.openWebSocial(getActivity(), "google");
-            }
-        });
-
-        mainBinding.layoutAppleBtn.appleBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GigyaHelper.openWebSocial(getActivity(), "apple");
-            }
-        });
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import com.androidquery.AQuery;
 import com.lanvivex.mutv.R;
@@ -44,76 +45,76 @@ public class LoginFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mainBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_sso_login, container, false);
-        initViews();
-        setEventListeners();
-        return mainBinding.getRoot();
-    }
-
-    private void initViews() {
-        mainBinding.layoutLoginBtn.buttonText.setText(R.string.login_text);
-        mainBinding.layoutFbBtn.fbBtnText.setText(R.string.login_fb_text);
-        mainBinding.layoutGoogleBtn.googleBtnText.setText(R.string.login_google_text);
-        mainBinding.layoutAppleBtn.appleBtnText.setText(R.string.login_apple_text);
-        mainBinding.layoutAppleBtn.appleBtn.setVisibility(View.VISIBLE);
-        EditTextUtils.setShowHidePasswordUtil(mainBinding.loginPassword);
-        if (tokenUser != null) {
-            mainBinding.loginEmail.edittextEmail.setText(tokenUser.getEmail());
-        }
-    }
-
-    private void setEventListeners() {
+        bindForm(this, mainBinding, callback, tokenUser);
         mainBinding.backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callback.actionCallBack(ConstantHolder.ACTION_TYPE.BACK_PRESSED);
             }
         });
+        return mainBinding.getRoot();
+    }
 
-        mainBinding.layoutLoginBtn.darkRedBtn.setOnClickListener(new View.OnClickListener() {
+    /**
+     * Fills the login form and wires all of it but its back button, which each host closes its own
+     * way. The dialog form for tablets shares it.
+     */
+    static void bindForm(final Fragment fragment, final FragmentSsoLoginBinding binding, final ActionCallback callback, UserModel tokenUser) {
+        binding.layoutLoginBtn.buttonText.setText(R.string.login_text);
+        binding.layoutFbBtn.fbBtnText.setText(R.string.login_fb_text);
+        binding.layoutGoogleBtn.googleBtnText.setText(R.string.login_google_text);
+        binding.layoutAppleBtn.appleBtnText.setText(R.string.login_apple_text);
+        binding.layoutAppleBtn.appleBtn.setVisibility(View.VISIBLE);
+        EditTextUtils.setShowHidePasswordUtil(binding.loginPassword);
+        if (tokenUser != null) {
+            binding.loginEmail.edittextEmail.setText(tokenUser.getEmail());
+        }
+
+        binding.layoutLoginBtn.darkRedBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!EditTextUtils.isEmailValid(getContext(), mainBinding.loginEmail)) {
-                    callback.showErrorMessage(getString(R.string.email_invalid_msg));
-                } else if (mainBinding.loginPassword.editTextPassword.getText().toString().length() == 0) {
-                    callback.showErrorMessage(getString(R.string.error_password));
+                if (!EditTextUtils.isEmailValid(fragment.getContext(), binding.loginEmail)) {
+                    callback.showErrorMessage(fragment.getString(R.string.email_invalid_msg));
+                } else if (binding.loginPassword.editTextPassword.getText().toString().length() == 0) {
+                    callback.showErrorMessage(fragment.getString(R.string.error_password));
                 } else {
-                    callback.loginCallBack(ConstantHolder.ACTION_TYPE.MEMBER_LOGIN, new AQuery(mainBinding.getRoot()));
+                    callback.loginCallBack(ConstantHolder.ACTION_TYPE.MEMBER_LOGIN, new AQuery(binding.getRoot()));
                 }
             }
         });
 
-        mainBinding.forgotPasswordBtn.setOnClickListener(new View.OnClickListener() {
+        binding.forgotPasswordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callback.actionCallBack(ConstantHolder.ACTION_TYPE.SSO_FORGOT_PASSWORD);
             }
         });
 
-        mainBinding.subscribeLink.setOnClickListener(new View.OnClickListener() {
+        binding.subscribeLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callback.actionCallBack(ConstantHolder.ACTION_TYPE.SIGN_UP);
             }
         });
 
-        mainBinding.layoutFbBtn.fbBtn.setOnClickListener(new View.OnClickListener() {
+        binding.layoutFbBtn.fbBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GigyaHelper.openWebSocial(getActivity(), "facebook");
+                GigyaHelper.openWebSocial(fragment.getActivity(), "facebook");
             }
         });
 
-        mainBinding.layoutGoogleBtn.googleBtn.setOnClickListener(new View.OnClickListener() {
+        binding.layoutGoogleBtn.googleBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GigyaHelper.openWebSocial(getActivity(), "google");
+                GigyaHelper.openWebSocial(fragment.getActivity(), "google");
             }
         });
 
-        mainBinding.layoutAppleBtn.appleBtn.setOnClickListener(new View.OnClickListener() {
+        binding.layoutAppleBtn.appleBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GigyaHelper.openWebSocial(getActivity(), "apple");
+                GigyaHelper.openWebSocial(fragment.getActivity(), "apple");
             }
         });
     }
