@@ -91,7 +91,7 @@ public abstract class AppTestCase {
     }
 
     /** Starts the launcher as the system does and follows it to MainActivity. */
-    protected MainActivity startApp(Intent launch) {
+    protected static MainActivity startApp(Intent launch) {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
         Intent[] next = new Intent[1];
         waitFor("SplashScreen to open MainActivity", () -> {

@@ -76,7 +76,7 @@ public class LoginTest extends AppTestCase {
     }
 
     /** From the app's start: the Settings tab, then its login button (a phone: the login screen). */
-    private MainActivity openLogin() {
+    static MainActivity openLogin() {
         MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         // The live screen is left once its player is ready, as a user sees it.
         until("the live player", () -> main.findViewById(R.id.player_view_clicker).isShown());

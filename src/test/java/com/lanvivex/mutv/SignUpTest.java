@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.SkuDetails;
 import com.lanvivex.mutv.activity.MainActivity;
 import com.lanvivex.mutv.activity.SplashScreen;
 import com.lanvivex.mutv.holder.SessionHolder;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -41,10 +39,7 @@ public class SignUpTest extends AppTestCase {
 
     @Test
     public void purchaseThenSignUpMakesAFullAccount() throws Exception {
-        BillingClient.reset();
-        BillingClient.setCatalogue(Arrays.asList(
-                new SkuDetails("{\"productId\":\"plan_monthly\",\"price\":\"£4.99\",\"price_amount_micros\":4990000,\"price_currency_code\":\"GBP\"}"),
-                new SkuDetails("{\"productId\":\"plan_annual\",\"price\":\"£39.99\",\"price_amount_micros\":39990000,\"price_currency_code\":\"GBP\"}")));
+        SubscribeTest.sellThePlans();
         BillingClient.setNextPurchaseResponse(BillingClient.BillingResponseCode.OK);
         SessionHolder.partnerList = null;
         SessionHolder.subcriptionList = null;

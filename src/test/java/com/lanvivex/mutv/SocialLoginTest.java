@@ -41,7 +41,7 @@ public class SocialLoginTest extends AppTestCase {
 
     @Test
     public void linkedSocialLoginLogsInAndOpensSettingsWithTheMember() {
-        MainActivity main = openLogin();
+        MainActivity main = LoginTest.openLogin();
         main.findViewById(R.id.layout_fb_btn).performClick();
         signIn(main, "id_token=" + jwt("social-uid-1") + "&status=ok");
 
@@ -54,7 +54,7 @@ public class SocialLoginTest extends AppTestCase {
 
     @Test
     public void socialLoginErrorsLeadToLinkingOrSignUpOrNothing() {
-        MainActivity main = openLogin();
+        MainActivity main = LoginTest.openLogin();
 
         main.findViewById(R.id.layout_google_btn).performClick();
         signIn(main, "x_regToken=reg-token-3&id_token=" + jwt("social-uid-3") + "&status=error&error_description=206001+pending+registration");
@@ -122,16 +122,6 @@ public class SocialLoginTest extends AppTestCase {
         returnResult(popup, subscribe);
         assertTrue(subscribe.isFinishing());
         assertEquals(CustomActivity.RESULT_FINISH_ACTIVITY, shadowOf(subscribe).getResultCode());
-    }
-
-    private MainActivity openLogin() {
-        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
-        until("the live player", () -> main.findViewById(R.id.player_view_clicker).isShown());
-        main.findViewById(R.id.containerSetting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.btn_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     /**

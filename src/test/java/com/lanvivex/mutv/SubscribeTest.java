@@ -33,6 +33,11 @@ public class SubscribeTest extends AppTestCase {
 
     @Before
     public void storeSellsThePlans() throws Exception {
+        sellThePlans();
+    }
+
+    /** The store (billing stand-in) starts afresh and sells the two plans the backend lists. */
+    static void sellThePlans() throws Exception {
         BillingClient.reset();
         BillingClient.setCatalogue(Arrays.asList(
                 new SkuDetails("{\"productId\":\"plan_monthly\",\"price\":\"£4.99\",\"price_amount_micros\":4990000,\"price_currency_code\":\"GBP\"}"),
