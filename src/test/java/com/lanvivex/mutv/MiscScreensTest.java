@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.lanvivex.mutv.activity.DeveloperActivity;
@@ -15,12 +16,13 @@ import com.lanvivex.mutv.activity.MainActivity;
 import com.lanvivex.mutv.activity.NptrWebviewActivity;
 import com.lanvivex.mutv.activity.SplashScreen;
 import com.lanvivex.mutv.holder.ConstantHolder;
-import com.lanvivex.mutv.holder.HybridHolder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 public class MiscScreensTest extends AppTestCase {
 
@@ -45,15 +47,18 @@ public class MiscScreensTest extends AppTestCase {
     }
 
     @Test
-    public void inAppPageLoadsItsUrl() {
-        // The intent SubscribeActivity.faqClick sends.
-        Intent page = new Intent(RuntimeEnvironment.getApplication(), NptrWebviewActivity.class)
-                .putExtra("url", HybridHolder.customLink(HybridHolder.LINK_FAQ, null))
-                .putExtra("header", "FAQ")
-                .putExtra("right_btn", false);
-        NptrWebviewActivity activity = Robolectric.buildActivity(NptrWebviewActivity.class, page).setup().get();
+    public void faqOnTheSubscribePageLoadsInTheInAppPage() {
+        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        SettingsProfileTest.openSettings(main);
+        SubscribeActivity sub = SubscribeTest.openSubscribePage(main);
+        ArrayList<View> faq = new ArrayList<>();
+        sub.getWindow().getDecorView().findViewsWithText(faq, "FAQ", View.FIND_VIEWS_WITH_TEXT);
+        faq.get(0).performClick();
 
-        WebView web = activity.findViewById(R.id.activity_web_nptr_layout);
+        NptrWebviewActivity page = Robolectric.buildActivity(NptrWebviewActivity.class,
+                shadowOf(sub).getNextStartedActivity()).setup().get();
+        assertEquals("FAQ", page.getTitle().toString());
+        WebView web = page.findViewById(R.id.activity_web_nptr_layout);
         assertEquals(ConstantHolder.faqLink(), shadowOf(web).getLastLoadedUrl());
     }
 

@@ -47,9 +47,13 @@ public class SettingsProfileTest extends AppTestCase {
         main.getSupportFragmentManager().executePendingTransactions();
     }
 
-    /** Logs in with the email form from Settings and waits for Settings to show the member. */
     static void logIn(MainActivity main, String email, String password) {
         openSettings(main);
+        logInFromSettings(main, email, password);
+    }
+
+    /** Logs in with the email form from Settings and waits for Settings to show the member. */
+    static void logInFromSettings(MainActivity main, String email, String password) {
         main.findViewById(R.id.btn_login).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         type(main.findViewById(R.id.login_email), R.id.edittext_email, email);

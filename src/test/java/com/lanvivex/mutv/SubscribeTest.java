@@ -45,12 +45,12 @@ public class SubscribeTest extends AppTestCase {
     }
 
     /** Taps "create account" in Settings and opens the subscribe page MainActivity asks for. */
-    private SubscribeActivity openSubscribePage(MainActivity main) {
+    static SubscribeActivity openSubscribePage(MainActivity main) {
         main.findViewById(R.id.btn_create_acc).performClick();
         return showPlans(main);
     }
 
-    private SubscribeActivity showPlans(MainActivity main) {
+    private static SubscribeActivity showPlans(MainActivity main) {
         ShadowActivity.IntentForResult cta = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(3, cta.requestCode);
         shadowOf(main).clearNextStartedActivities();
@@ -125,6 +125,27 @@ public class SubscribeTest extends AppTestCase {
         MainActivity restarted = startApp(shadowOf(sub).getNextStartedActivity());
         assertEquals(2, UserModel.getUserProfile(restarted).getMemberType());
         assertEquals("plan_monthly", UserModel.getUserProfile(restarted).getSubscribedItem());
+    }
+
+    /** Change plan: a full member on the annual plan takes the lower-priced offer from Settings. */
+    @Test
+    public void annualMemberChangesToTheMonthlyPlan() {
+        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        SettingsProfileTest.openSettings(main);
+        // The offer needs the plan list, which the subscribe page loads.
+        openSubscribePage(main).findViewById(R.id.close_icon).performClick();
+        SettingsProfileTest.logInFromSettings(main, "annual@example.com", "Annual1234!");
+        main.findViewById(R.id.container_unmissable_offer).performClick();
+        SubscribeActivity sub = Robolectric.buildActivity(SubscribeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        LoginTest.until("the offer", () -> sub.findViewById(R.id.sub_btnLowerPrice).isShown());
+        assertEquals(sub.getString(R.string.subscribe_offer_title), text(sub, R.id.sub_txtTitle));
+
+        BillingClient.setNextPurchaseResponse(BillingClient.BillingResponseCode.OK);
+        sub.findViewById(R.id.sub_btnLowerPrice).performClick();
+        SettingsProfileTest.waitForAlert("Your subscription has been updated.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the page to close", sub::isFinishing);
+        assertEquals(100, shadowOf(sub).getResultCode());
+        assertEquals("plan_monthly", UserModel.getUserProfile(sub).getSubscribedItem());
     }
 
     @Test
