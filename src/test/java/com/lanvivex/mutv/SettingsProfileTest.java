@@ -174,11 +174,12 @@ public class SettingsProfileTest extends AppTestCase {
     }
 
     @Test
-    public void marketingPreferencesAreSaved() {
+    public void marketingPreferencesAskedAfterLoginAreSaved() {
         MainActivity main = start();
-        logIn(main, "full@example.com", "Full1234!");
-        // The screen Settings' preference centre opens while the member has not chosen yet.
-        Intent preference = new Intent(main, SignUpActivity.class).putExtra(SignUpActivity.UPDATE_MARKETING_PREFERENCE, true);
+        // This member has not chosen yet, so the preference page follows the login.
+        logIn(main, "annual@example.com", "Annual1234!");
+        Intent preference = SocialLoginTest.nextStarted(main, SignUpActivity.class);
+        assertTrue(preference.getBooleanExtra(SignUpActivity.UPDATE_MARKETING_PREFERENCE, false));
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, preference).setup().get();
         assertEquals(signUp.getString(R.string.preference_centre), text(signUp, R.id.topbar_title));
         assertFalse(signUp.findViewById(R.id.dob_spinner_container).isShown());

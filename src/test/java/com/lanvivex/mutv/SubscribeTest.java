@@ -136,7 +136,7 @@ public class SubscribeTest extends AppTestCase {
         openSubscribePage(main).findViewById(R.id.close_icon).performClick();
         SettingsProfileTest.logInFromSettings(main, "annual@example.com", "Annual1234!");
         main.findViewById(R.id.container_unmissable_offer).performClick();
-        SubscribeActivity sub = Robolectric.buildActivity(SubscribeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SubscribeActivity sub = Robolectric.buildActivity(SubscribeActivity.class, SocialLoginTest.nextStarted(main, SubscribeActivity.class)).setup().get();
         LoginTest.until("the offer", () -> sub.findViewById(R.id.sub_btnLowerPrice).isShown());
         assertEquals(sub.getString(R.string.subscribe_offer_title), text(sub, R.id.sub_txtTitle));
 
