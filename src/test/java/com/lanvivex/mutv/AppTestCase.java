@@ -127,6 +127,11 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Types into the edit text of a form field, as the user does. */
+    protected static void type(Activity screen, int field, int edit, String value) {
+        ((TextView) screen.findViewById(field).findViewById(edit)).setText(value);
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

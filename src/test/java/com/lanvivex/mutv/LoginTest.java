@@ -78,17 +78,10 @@ public class LoginTest extends AppTestCase {
     /** From the app's start: the Settings tab, then its login button (a phone: the login screen). */
     static MainActivity openLogin() {
         MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
-        // The live screen is left once its player is ready, as a user sees it.
-        until("the live player", () -> main.findViewById(R.id.player_view_clicker).isShown());
-        main.findViewById(R.id.containerSetting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsProfileTest.openSettings(main);
         main.findViewById(R.id.btn_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    private static void type(MainActivity main, int field, int edit, String value) {
-        ((TextView) main.findViewById(field).findViewById(edit)).setText(value);
     }
 
     /** waitFor with the looper's clock moving on, so the app's delayed steps run as well. */

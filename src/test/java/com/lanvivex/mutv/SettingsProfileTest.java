@@ -56,8 +56,8 @@ public class SettingsProfileTest extends AppTestCase {
     static void logInFromSettings(MainActivity main, String email, String password) {
         main.findViewById(R.id.btn_login).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        type(main.findViewById(R.id.login_email), R.id.edittext_email, email);
-        type(main.findViewById(R.id.login_password), R.id.edit_text_password, password);
+        type(main, R.id.login_email, R.id.edittext_email, email);
+        type(main, R.id.login_password, R.id.edit_text_password, password);
         main.findViewById(R.id.layout_login_btn).performClick();
         waitFor("Settings showing " + email, () -> main.findViewById(R.id.settings_user_name) != null
                 && email.equals(text(main, R.id.settings_user_name)));

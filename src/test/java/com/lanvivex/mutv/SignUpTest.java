@@ -45,12 +45,8 @@ public class SignUpTest extends AppTestCase {
         SessionHolder.subcriptionList = null;
 
         MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
-        until("the live player", () -> main.findViewById(R.id.player_view_clicker).isShown());
-        main.findViewById(R.id.containerSetting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.btn_create_acc).performClick();
-        SubscribeActivity subscribe = Robolectric.buildActivity(SubscribeActivity.class,
-                nextStarted(main, SubscribeActivity.class)).setup().get();
+        SettingsProfileTest.openSettings(main);
+        SubscribeActivity subscribe = SubscribeTest.openSubscribePage(main);
         until("the plans with store prices", () -> "£4.99".equals(text(subscribe, R.id.pass_price_1)));
 
         subscribe.findViewById(R.id.subscribe_land_btn_1).performClick();
@@ -131,10 +127,6 @@ public class SignUpTest extends AppTestCase {
         String message = shadowOf(dialog).getMessage().toString();
         dialog.dismiss();
         return message;
-    }
-
-    private static void type(SignUpActivity signUp, int field, int edit, String value) {
-        ((TextView) signUp.findViewById(field).findViewById(edit)).setText(value);
     }
 
     private static void pickCountry(SignUpActivity signUp, String country) {

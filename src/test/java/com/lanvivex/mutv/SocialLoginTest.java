@@ -84,12 +84,8 @@ public class SocialLoginTest extends AppTestCase {
     public void linkingFromSubscribeLoginLinksReloadsProfileAndClosesTheChain() {
         BillingClient.reset();
         MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
-        until("the live player", () -> main.findViewById(R.id.player_view_clicker).isShown());
-        main.findViewById(R.id.containerSetting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.btn_create_acc).performClick();
-        SubscribeActivity subscribe = Robolectric.buildActivity(SubscribeActivity.class,
-                nextStarted(main, SubscribeActivity.class)).setup().get();
+        SettingsProfileTest.openSettings(main);
+        SubscribeActivity subscribe = SubscribeTest.openSubscribePage(main);
         subscribe.findViewById(R.id.cta_log_in_btn).performClick();
         PopUpLoginActivity popup = Robolectric.buildActivity(PopUpLoginActivity.class,
                 nextStarted(subscribe, PopUpLoginActivity.class)).setup().get();
