@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -70,7 +72,7 @@ public class ScheduleReminderTest extends AppTestCase {
     }
 
     @Test
-    public void scheduleItemAndComingUpCardSetThenClearReminder() {
+    public void scheduleItemAndComingUpCardSetThenClearReminder() throws Exception {
         MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         RecyclerView schedule = openSchedule(main);
         // One day tab per local day the schedule covers, the first one "Today".
@@ -103,8 +105,12 @@ public class ScheduleReminderTest extends AppTestCase {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(start, alarms.peekNextScheduledAlarm().triggerAtTime);
-        assertEquals(SplashScreen.class.getName(),
-                shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+        // When it goes off, the programme's notification is posted, and its tap opens the app.
+        alarms.peekNextScheduledAlarm().operation.send();
+        idle();
+        Notification notification = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Daily bulletin", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(SplashScreen.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         // The same programme's coming-up card shows the reminder, and a second tap clears it.
         panel.findViewById(R.id.liveFramgmentReminderCloseButton).performClick();

@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import com.kaltura.playersdk.KPPlayerConfig;
 import com.lanvivex.mutv.R;
 import com.lanvivex.mutv.SubscribeActivity;
-import com.lanvivex.mutv.activity.SplashScreen;
 import com.lanvivex.mutv.holder.ConstantHolder;
 import com.lanvivex.mutv.holder.SessionHolder;
 import com.lanvivex.mutv.model.UserModel;
 import com.lanvivex.mutv.model.VideoModel;
+import com.lanvivex.mutv.services.ReminderBroadcast;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
@@ -186,13 +186,14 @@ public class ConstantHelper {
 
     /**
      * Sets the alarm for the video's start while its reminder row exists, and cancels it once the
-     * row is gone. When it goes off, the app opens on the live channel.
+     * row is gone. When it goes off, ReminderBroadcast posts the programme's notification.
      */
     public static void generateAlarmNotification(Context context, VideoModel video) {
-        Intent intent = new Intent(context, SplashScreen.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(context, ReminderBroadcast.class);
+        intent.putExtra("id", video.getId());
+        intent.putExtra("title", video.getVideoMainTitle());
         intent.putExtra("entryId", video.getVid_entry());
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, video.getId(), intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, video.getId(), intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         if (SQLHelper.getInstance(context, false).CheckIsReminderIdExist(video.getId())) {
