@@ -289,8 +289,6 @@ public class BackendServer {
                     m.put("member_type", "2");
                     m.put("item", item);
                     m.put("sub_type", plan == null ? "" : plan.getAttribute("sub_type"));
-                } else if (!"2".equals(m.get("member_type"))) {
-                    return reply(1016, "There is no purchase to register", "", "");
                 }
                 return reply(1000, null, attrs(m, "member_type"), "");
             }

@@ -129,7 +129,7 @@ public class SignUpTest extends AppTestCase {
         return message;
     }
 
-    private static void pickCountry(SignUpActivity signUp, String country) {
+    static void pickCountry(SignUpActivity signUp, String country) {
         signUp.findViewById(R.id.country_spinner_container).performClick();
         ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -139,7 +139,7 @@ public class SignUpTest extends AppTestCase {
         }
     }
 
-    private static void pickBirthday(SignUpActivity signUp, int year, int month, int day) {
+    static void pickBirthday(SignUpActivity signUp, int year, int month, int day) {
         signUp.findViewById(R.id.date_spinner_container).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);

@@ -20,6 +20,7 @@ import com.lanvivex.mutv.activity.GigyaSocialWebActivity;
 import com.lanvivex.mutv.activity.MainActivity;
 import com.lanvivex.mutv.activity.PopUpLoginActivity;
 import com.lanvivex.mutv.activity.SplashScreen;
+import com.lanvivex.mutv.holder.ConnectionHolder;
 import com.lanvivex.mutv.model.UserModel;
 
 import org.junit.Test;
@@ -73,6 +74,18 @@ public class SocialLoginTest extends AppTestCase {
         until("the cancelled login to end", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(GigyaSocialWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // The pre-filled sign-up, with no purchase: a demo account that the social uid finds.
+        SignUpActivity form = Robolectric.buildActivity(SignUpActivity.class, signUp).setup().get();
+        SignUpTest.pickCountry(form, "United Kingdom");
+        form.findViewById(R.id.stay_updated_no).performClick();
+        form.findViewById(R.id.sign_up_button).performClick();
+        until("the sign-up success popup", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tncSplashTitle) != null);
+        assertEquals(0, UserModel.getUserProfile(form).getMemberType());
+        ConnectionHolder.RESULT[] profile = new ConnectionHolder.RESULT[1];
+        ConnectionHolder.connGetProfile(form, (result, message, respond) -> profile[0] = result);
+        until("the profile found by the social uid", () -> profile[0] != null);
+        assertEquals(ConnectionHolder.RESULT.SUCCESS, profile[0]);
     }
 
     /**
