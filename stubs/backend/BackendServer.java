@@ -213,6 +213,9 @@ public class BackendServer {
                 for (String k : new String[]{"man_utd_push", "marketing_push2", "partner_push"}) {
                     m.put(k, p.getOrDefault(k, m.get(k)));
                 }
+                if (p.containsKey("marketing_push2")) {
+                    m.put("marketing_preference", "1");
+                }
                 return reply(1000, null, "", "");
             case 1059: {
                 if (m == null) {

@@ -189,6 +189,15 @@ public class SettingsProfileTest extends AppTestCase {
         waitFor("the preferences saved", signUp::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
         assertFalse(SharedPrefHelper.with(main).getBoolean("N_MARKETING", true));
+
+        // The choice is recorded: the next login goes straight to Settings.
+        main.findViewById(R.id.btn_edit_profile).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.btn_log_out).performClick();
+        MainActivity again = startApp(shadowOf(main).getNextStartedActivity());
+        logIn(again, "annual@example.com", "Annual1234!");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
