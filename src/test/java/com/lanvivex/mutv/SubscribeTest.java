@@ -16,6 +16,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 import com.lanvivex.mutv.activity.MainActivity;
 import com.lanvivex.mutv.activity.SplashScreen;
+import com.lanvivex.mutv.holder.SessionHolder;
 import com.lanvivex.mutv.model.UserModel;
 import com.lanvivex.mutv.utils.SharedPrefHelper;
 
@@ -130,11 +131,10 @@ public class SubscribeTest extends AppTestCase {
     /** Change plan: a full member on the annual plan takes the lower-priced offer from Settings. */
     @Test
     public void annualMemberChangesToTheMonthlyPlan() {
+        // A fresh start: the offer needs the plan list, which the launcher loads.
+        SessionHolder.subcriptionList = null;
         MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
-        SettingsProfileTest.openSettings(main);
-        // The offer needs the plan list, which the subscribe page loads.
-        openSubscribePage(main).findViewById(R.id.close_icon).performClick();
-        SettingsProfileTest.logInFromSettings(main, "annual@example.com", "Annual1234!");
+        SettingsProfileTest.logIn(main, "annual@example.com", "Annual1234!");
         main.findViewById(R.id.container_unmissable_offer).performClick();
         SubscribeActivity sub = Robolectric.buildActivity(SubscribeActivity.class, SocialLoginTest.nextStarted(main, SubscribeActivity.class)).setup().get();
         LoginTest.until("the offer", () -> sub.findViewById(R.id.sub_btnLowerPrice).isShown());

@@ -14,6 +14,7 @@ import com.lanvivex.mutv.holder.ConstantHolder;
 import com.lanvivex.mutv.holder.SessionHolder;
 import com.lanvivex.mutv.interfaces.ConnectionCallBack;
 import com.lanvivex.mutv.model.PartnerModel;
+import com.lanvivex.mutv.model.SubscriptionModel;
 import com.lanvivex.mutv.model.UserModel;
 import com.lanvivex.mutv.utils.ConstantHelper;
 import com.lanvivex.mutv.utils.DialogUtils;
@@ -130,9 +131,9 @@ public class SplashScreen extends CustomActivity {
     }
 
     /**
-     * 1011: the partner the main screens read (SessionHolder.partner, pref "SPONSOR") and the
-     * prefs nothing else writes. The same choice of partner as SubscribeActivity: the second
-     * when there are two or more. Any result goes on.
+     * 1011: the plan list (SessionHolder.subcriptionList), the partner the main screens read
+     * (SessionHolder.partner, pref "SPONSOR") and the prefs nothing else writes. The same choice
+     * of partner as SubscribeActivity: the second when there are two or more. Any result goes on.
      */
     private void connGetPartner() {
         RequestParams params = new RequestParams();
@@ -150,6 +151,10 @@ public class SplashScreen extends CustomActivity {
                 Element element = ConnectionHolder.getElement(new String(responseBody));
                 if (element == null || XMLHelper.getAttributeInteger(element, "response_status") != 1000) {
                     return;
+                }
+                List<SubscriptionModel> subscription = XMLHelper.parseAndroidSubscription(element);
+                if (subscription != null && subscription.size() > 0) {
+                    SessionHolder.subcriptionList = subscription;
                 }
                 List<PartnerModel> list = XMLHelper.parsePartner(element);
                 if (list.size() > 0) {
