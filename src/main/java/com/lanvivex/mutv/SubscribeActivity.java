@@ -638,7 +638,7 @@ public class SubscribeActivity extends CustomActivity implements IInAppBillingSe
         if (mSkuDetailsList == null) {
             return;
         }
-        for (int i = 0; i < displayableItemId.size(); i++) {
+        for (int i = 0; i < mSkuDetailsList.size(); i++) {
             SkuDetails iabSkuItem = mSkuDetailsList.get(i);
             if (iabSkuItem != null) {
                 LogHelper.debug("get partnerItemId price " + iabSkuItem.getSku() + " : " + iabSkuItem.getPrice());

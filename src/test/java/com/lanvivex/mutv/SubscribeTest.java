@@ -149,7 +149,10 @@ public class SubscribeTest extends AppTestCase {
     }
 
     @Test
-    public void ownedPlanIsRegisteredAgainOnOpening() {
+    public void ownedPlanIsRegisteredAgainOnOpening() throws Exception {
+        // The store sells one of the two plans the backend lists.
+        BillingClient.setCatalogue(Arrays.asList(new SkuDetails(
+                "{\"productId\":\"plan_annual\",\"price\":\"£39.99\",\"price_amount_micros\":39990000,\"price_currency_code\":\"GBP\"}")));
         BillingClient.setOwned("plan_monthly");
         MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         SettingsProfileTest.openSettings(main);
@@ -158,5 +161,9 @@ public class SubscribeTest extends AppTestCase {
         waitFor("the owned plan registered", () -> "stub-token-plan_monthly-1".equals(
                 SharedPrefHelper.with(sub).getString("PURCHASED_TOKEN", null)));
         assertTrue(sub.findViewById(R.id.subscribe_land_btn_1).isShown());
+        // Both plans show: the monthly one with the server's values, the annual one at the store's price.
+        assertEquals("", text(sub, R.id.pass_price_1));
+        assertTrue(visibleTexts(sub.getWindow().getDecorView()).contains("Monthly"));
+        assertEquals("£39.99", text(sub, R.id.pass_price_2));
     }
 }
