@@ -1,8 +1,10 @@
 // Stand-in for the Facebook SDK's internal Utility: only the query-string parser that the app calls.
 package com.facebook.internal;
 
-import android.net.Uri;
 import android.os.Bundle;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 public class Utility {
     public static Bundle parseUrlQueryString(String queryString) {
@@ -15,7 +17,8 @@ public class Utility {
             if (parts[0].isEmpty()) {
                 continue;
             }
-            params.putString(Uri.decode(parts[0]), parts.length > 1 ? Uri.decode(parts[1]) : "");
+            params.putString(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
+                    parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
         }
         return params;
     }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.lanvivex.mutv.activity.MainActivity;
 import com.lanvivex.mutv.connection.CustomHttpClient;
 import com.loopj.android.http.AsyncHttpClient;
@@ -74,6 +75,8 @@ public abstract class AppTestCase {
         client.setAccessible(true);
         ((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
         server.stop();
+        // The next test starts with the unpaid store.
+        BillingClient.reset();
     }
 
     /** Runs the main looper until the condition holds, as the app's network replies come in. */

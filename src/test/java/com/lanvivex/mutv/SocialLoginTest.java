@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
 import com.lanvivex.mutv.activity.AccountLinkingActivity;
 import com.lanvivex.mutv.activity.CustomActivity;
 import com.lanvivex.mutv.activity.GigyaSocialWebActivity;
@@ -75,6 +74,12 @@ public class SocialLoginTest extends AppTestCase {
         assertEquals(GigyaSocialWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        // Any other error shows the service's own words, decoded from the redirect.
+        main.findViewById(R.id.layout_google_btn).performClick();
+        signIn(main, "status=error&error_description=400009&errorDetails=Birth+year+is+invalid");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        SettingsProfileTest.waitForAlert("Birth year is invalid").dismiss();
+
         // The pre-filled sign-up, with no purchase: a demo account that the social uid finds.
         SignUpActivity form = Robolectric.buildActivity(SignUpActivity.class, signUp).setup().get();
         SignUpTest.pickCountry(form, "United Kingdom");
@@ -95,7 +100,6 @@ public class SocialLoginTest extends AppTestCase {
      */
     @Test
     public void linkingFromSubscribeLoginLinksReloadsProfileAndClosesTheChain() {
-        BillingClient.reset();
         MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
         SettingsProfileTest.openSettings(main);
         SubscribeActivity subscribe = SubscribeTest.openSubscribePage(main);

@@ -37,9 +37,8 @@ public class SubscribeTest extends AppTestCase {
         sellThePlans();
     }
 
-    /** The store (billing stand-in) starts afresh and sells the two plans the backend lists. */
+    /** The store (billing stand-in) sells the two plans the backend lists. */
     static void sellThePlans() throws Exception {
-        BillingClient.reset();
         BillingClient.setCatalogue(Arrays.asList(
                 new SkuDetails("{\"productId\":\"plan_monthly\",\"price\":\"£4.99\",\"price_amount_micros\":4990000,\"price_currency_code\":\"GBP\"}"),
                 new SkuDetails("{\"productId\":\"plan_annual\",\"price\":\"£39.99\",\"price_amount_micros\":39990000,\"price_currency_code\":\"GBP\"}")));
