@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.ImageView;
 
@@ -287,7 +289,7 @@ public class ConstantHelper {
      */
     public static void saveToInternalStorage(Context context, Uri image) {
         try {
-            saveProfileImage(context, context.getContentResolver().openInputStream(image));
+            setProfileImage(context, saveProfileImage(context, context.getContentResolver().openInputStream(image)));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -295,13 +297,22 @@ public class ConstantHelper {
 
     /**
      * Downloads the avatar at url, in the background, and makes it the stored member's picture.
+     * The stored member is read and written back on the main thread, as every other save of it
+     * is, so a profile saved while the download runs is not overwritten.
      */
     public static void saveToInternalStorage(final Context context, final String url) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    saveProfileImage(context, new URL(url).openStream());
+                    final File file = saveProfileImage(context, new URL(url).openStream());
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setProfileImage(context, file);
+                        }
+                    });
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -312,7 +323,7 @@ public class ConstantHelper {
     /**
      * Each picture gets a new file name, so image caches keyed by path never show the old one.
      */
-    private static void saveProfileImage(Context context, InputStream input) throws IOException {
+    private static File saveProfileImage(Context context, InputStream input) throws IOException {
         File file = new File(context.getFilesDir(), "profile_" + System.currentTimeMillis() + ".png");
         OutputStream output = new FileOutputStream(file);
         try {
@@ -325,7 +336,10 @@ public class ConstantHelper {
             input.close();
             output.close();
         }
+        return file;
+    }
 
+    private static void setProfileImage(Context context, File file) {
         UserModel user = UserModel.getUserProfile(context);
         if (user == null) {
             return;
