@@ -3,6 +3,7 @@ package com.lanvivex.mutv.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -215,7 +216,7 @@ public class GigyaSocialWebActivity extends Activity {
         progress.setMax(100);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         mainWebView.getSettings().setUserAgentString("android_app");
         CookieManager.getInstance().setAcceptCookie(true);
