@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -180,10 +181,10 @@ public class LiveScreenTest extends AppTestCase {
     }
 
     @Test
-    public void fullMemberWatchesTheLiveChannel() {
+    public void fullMemberWatchesTheLiveChannel() throws Exception {
         MainActivity main = launch();
         logIn(main, "full@example.com", "Full1234!");
-        openLiveTab(main);
+        LiveFragment live = openLiveTab(main);
 
         assertEquals("1_live0001", MainActivity.mainPlayer.getConfig().getEntryId());
         assertEquals("MUTV Live", text(main, R.id.live_video_main_title));
@@ -193,6 +194,17 @@ public class LiveScreenTest extends AppTestCase {
         assertTrue(shown(main, R.id.live_icon));
         assertFalse(shown(main, R.id.player_seekbar));
         assertTrue(shown(main, R.id.chrome_cast_icon));
+
+        // The programme title is checked every minute while the screen is up, and no longer once
+        // it is closed.
+        Field handler = LiveFragment.class.getDeclaredField("mUpdateTitleHandler");
+        Field task = LiveFragment.class.getDeclaredField("runnable");
+        handler.setAccessible(true);
+        task.setAccessible(true);
+        assertTrue(((Handler) handler.get(live)).hasCallbacks((Runnable) task.get(live)));
+        main.findViewById(R.id.containerSetting).performClick();
+        waitFor("Settings", () -> screen(main) instanceof SettingFragment);
+        assertFalse(((Handler) handler.get(live)).hasCallbacks((Runnable) task.get(live)));
     }
 
     @Test

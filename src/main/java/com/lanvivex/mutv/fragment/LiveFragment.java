@@ -2609,6 +2609,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mUpdateTitleHandler.removeCallbacks(runnable);
 
         if (isChromeCasting == false && isLiveStream) {
             stopRepeatingTask();
