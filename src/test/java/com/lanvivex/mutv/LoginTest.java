@@ -19,6 +19,7 @@ import com.lanvivex.mutv.model.UserModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -73,6 +74,24 @@ public class LoginTest extends AppTestCase {
 
         until("the reset success screen", () -> main.findViewById(R.id.reset_pwd_success_text) != null);
         assertEquals(main.getString(R.string.reset_password_success_text, "full@example.com"), text(main, R.id.reset_pwd_success_text));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void onTabletSettingsTabShowsSettingsAfterTheForgotDialogIsClosed() {
+        MainActivity main = openLogin();
+        ShadowDialog.getLatestDialog().findViewById(R.id.forgot_password_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog forgot = ShadowDialog.getLatestDialog();
+        assertTrue(forgot.findViewById(R.id.layout_reset_password_btn).isShown());
+        forgot.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.containerTV).performClick();
+        until("the live screen", () -> main.findViewById(R.id.live_video_main_title) != null);
+        main.findViewById(R.id.containerSetting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.btn_login) != null && main.findViewById(R.id.btn_login).isShown());
     }
 
     /** From the app's start: the Settings tab, then its login button (a phone: the login screen). */

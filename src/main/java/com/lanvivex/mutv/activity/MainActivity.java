@@ -733,6 +733,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             case 9: { // SSO forgot password
 
                 if (isTabletLand) {
+                    selectedFragment = 0;
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("login_dialog");
                     if (prev != null) {
@@ -751,6 +752,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             case 10: { // SSO reset password
 
                 if (isTabletLand) {
+                    selectedFragment = 0;
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("login_dialog");
                     if (prev != null) {
@@ -768,6 +770,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             case 11: { // SSO reset password success
 
                 if (isTabletLand) {
+                    selectedFragment = 0;
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("login_dialog");
                     if (prev != null) {
