@@ -187,10 +187,12 @@ public class SignUpActivity extends CustomActivity {
 
         isTablet = getResources().getBoolean(R.bool.isTabletLand);
 
+        if (!isTablet) {
+            setTheme(R.style.MyStyle);
+        }
         mainBinding = DataBindingUtil.setContentView(this, R.layout.activity_sso_signup);
 
         if (!isTablet) {
-            setTheme(R.style.MyStyle);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             showAsPopup(this);
@@ -776,7 +778,7 @@ public class SignUpActivity extends CustomActivity {
             params.put("device_id", Secure.getString(getContentResolver(), Secure.ANDROID_ID));
             params.put("operating_system", "android");
             params.put("registration_id", SharedPrefHelper.with(this).getString("c2dm_registerid", ""));
-            params.put("brand", android.os.Build.BOARD);
+            params.put("brand", android.os.Build.BRAND);
             params.put("model", android.os.Build.MODEL);
             params.put("os_version", android.os.Build.VERSION.SDK_INT);
             String appVer = "";
