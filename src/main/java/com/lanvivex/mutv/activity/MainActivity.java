@@ -2464,9 +2464,10 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                         selectedImage = ConstantHelper.getImageContentUri(this,tempPhotoFile);
 
                        FileOutputStream fos = null;
+                       InputStream input = null;
                        try {
 
-                           InputStream input = getContentResolver().openInputStream(selectedImage);
+                           input = getContentResolver().openInputStream(selectedImage);
 
                            BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                            // BitmapFactory rounds inSampleSize down to a power of two, so 3 acts
@@ -2514,6 +2515,10 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                        finally {
                            LogHelper.debug("[saveToInternalStorage] fos close");
                            try {
+                               if (input!=null)
+                               {
+                                   input.close();
+                               }
                                if (fos!=null)
                                {
                                    fos.close();
@@ -2694,7 +2699,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
         // They are separate from the activity-result codes with the same values.
         if(requestCode == 1){
 
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 openPhotoActivity();
             }else{
                 showErrorMessage(getString(R.string.error_permission_camera));
@@ -2702,7 +2707,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
         }
         else if(requestCode ==2) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 
                 Log.v(TAG,"Permission: "+permissions[0]+ "was "+grantResults[0]);
