@@ -60,9 +60,9 @@ public class NptrWebviewActivity extends CustomActivity {
         if (extras != null)
         {
             url = extras.getString("url");
-            // A header from the extras replaces the default title. If the key is absent, getString
-            // gives null.
-            header = extras.getString("header");
+            // A header from the extras replaces the default title. If the key is absent, the
+            // default stays.
+            header = extras.getString("header", header);
             enableRightBtn = extras.getBoolean("right_btn");
             backToHome = extras.getBoolean("backhome");
             extras.getBoolean("is4x2");
