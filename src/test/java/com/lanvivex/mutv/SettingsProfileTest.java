@@ -2,6 +2,7 @@ package com.lanvivex.mutv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,9 @@ import com.lanvivex.mutv.utils.SharedPrefHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,9 +110,64 @@ public class SettingsProfileTest extends AppTestCase {
         logIn(main, "full@example.com", "Full1234!");
         main.findViewById(R.id.btn_edit_profile).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picked = pickPhoto(main, main.findViewById(R.id.img_user_profile));
 
-        main.findViewById(R.id.img_user_profile).performClick();
+        main.findViewById(R.id.edit_confirm).performClick();
+        waitForAlert(main.getString(R.string.success_update_profile));
+        String saved = UserModel.getUserProfile(main).getProfileImageURL();
+        assertTrue(saved.startsWith(main.getFilesDir().getPath()));
+        assertEquals(picked.length(), new File(saved).length());
+    }
+
+    @Test
+    public void photoPickedWithANewEmailIsSavedToo() throws Exception {
+        MainActivity main = start();
+        logIn(main, "full@example.com", "Full1234!");
+        main.findViewById(R.id.btn_edit_profile).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        File picked = pickPhoto(main, main.findViewById(R.id.img_user_profile));
+
+        type(main.findViewById(R.id.main_frameLayout_live), R.id.edittext_email, "fiona@example.com");
+        main.findViewById(R.id.edit_confirm).performClick();
+        waitForAlert(main.getString(R.string.success_update_profile));
+        assertSaved(main, picked);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void photoPickedOnATabletWithANewPasswordIsSavedToo() throws Exception {
+        MainActivity main = start();
+        openSettings(main);
+        main.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View login = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(login.findViewById(R.id.login_email), R.id.edittext_email, "full@example.com");
+        type(login.findViewById(R.id.login_password), R.id.edit_text_password, "Full1234!");
+        login.findViewById(R.id.layout_login_btn).performClick();
+        waitFor("Settings showing the member", () -> main.findViewById(R.id.btn_edit_profile) != null
+                && main.findViewById(R.id.btn_edit_profile).isShown());
+        main.findViewById(R.id.btn_edit_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        File picked = pickPhoto(main, form.findViewById(R.id.img_user_profile));
+
+        type(form, R.id.edit_current_password, "Full1234!");
+        type(form, R.id.edit_new_password, "Fiona5678!");
+        form.findViewById(R.id.edit_confirm).performClick();
+        waitForAlert(main.getString(R.string.success_update_profile));
+        assertSaved(main, picked);
+    }
+
+    static void assertSaved(MainActivity main, File picked) {
+        String saved = UserModel.getUserProfile(main).getProfileImageURL();
+        assertNotNull("no photo saved", saved);
+        assertEquals(picked.length(), new File(saved).length());
+    }
+
+    /** Taps the profile picture and picks a new photo from the chooser it opens. */
+    static File pickPhoto(MainActivity main, View picture) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        picture.performClick();
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         File picked = new File(main.getCacheDir(), "picked.png");
@@ -117,12 +175,7 @@ public class SettingsProfileTest extends AppTestCase {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
-        main.findViewById(R.id.edit_confirm).performClick();
-        waitForAlert(main.getString(R.string.success_update_profile));
-        String saved = UserModel.getUserProfile(main).getProfileImageURL();
-        assertTrue(saved.startsWith(main.getFilesDir().getPath()));
-        assertEquals(picked.length(), new File(saved).length());
+        return picked;
     }
 
     @Test

@@ -239,6 +239,7 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
                     if (checkPasswordRequireUpdate()) {
                         connUpdatePassword();
                     } else {
+                        if (updateImage && bitmapUri != null) callback.savePhotoCallBack(bitmapUri);
                         callback.actionCallBack(ConstantHolder.ACTION_TYPE.SUCCESS_UPDATE_PROFILE);
                     }
                 }
@@ -267,6 +268,7 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
                     callback.actionCallBack(ConstantHolder.ACTION_TYPE.HIDE_PROGRESS);
                     callback.showErrorMessage(dataError);
                 } else {
+                    if (updateImage && bitmapUri != null) callback.savePhotoCallBack(bitmapUri);
                     callback.actionCallBack(ConstantHolder.ACTION_TYPE.SUCCESS_UPDATE_PROFILE);
                 }
             }

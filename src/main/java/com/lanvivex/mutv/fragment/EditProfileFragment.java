@@ -233,6 +233,7 @@ public class EditProfileFragment extends BaseFragment {
                     if (updatePassword) {
                         connUpdatePassword();
                     } else {
+                        if (updateImage && bitmapUri != null) callback.savePhotoCallBack(bitmapUri);
                         callback.actionCallBack(ConstantHolder.ACTION_TYPE.SUCCESS_UPDATE_PROFILE);
                     }
                 }
@@ -253,6 +254,7 @@ public class EditProfileFragment extends BaseFragment {
                 if (result == RESULT.FAILED) {
                     callback.showErrorMessage(dataError);
                 } else {
+                    if (updateImage && bitmapUri != null) callback.savePhotoCallBack(bitmapUri);
                     callback.actionCallBack(ConstantHolder.ACTION_TYPE.SUCCESS_UPDATE_PROFILE);
                 }
                 callback.actionCallBack(ConstantHolder.ACTION_TYPE.HIDE_PROGRESS);
