@@ -17,6 +17,7 @@ import com.lanvivex.mutv.activity.SplashScreen;
 import com.lanvivex.mutv.fragment.TopPickFragment;
 import com.lanvivex.mutv.holder.ConstantHolder;
 import com.lanvivex.mutv.model.CategoryModel;
+import com.lanvivex.mutv.model.VideoModelGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,15 +76,49 @@ public class OnDemandTest extends AppTestCase {
         assertEquals("LATEST", row(list, 2).get(0));
     }
 
-    /** Taps the On Demand tab and waits for its category rows (act 2018, 2017). */
+    @Test
+    public void adRowShowsOnceWhenACategoryWithIdZeroFollowsIt() throws Exception {
+        // Ads after the first category; Highlights comes with id 0.
+        String content = new String(Files.readAllBytes(new File(BackendServer.DATA_DIR, "content.xml").toPath()), StandardCharsets.UTF_8)
+                .replace("ads_position=\"1\" ads_status=\"0\">\n        <category_data", "ads_position=\"1\" ads_status=\"1\">\n        <category_data")
+                .replace("category_id=\"3\"", "category_id=\"0\"")
+                .replace("vod_category=\"1,3\"", "vod_category=\"1,0\"")
+                .replace("vod_category=\"3\"", "vod_category=\"0\"");
+        serve(content);
+        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+
+        ListView list = openOnDemand(main, 4);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            VideoModelGroup group = (VideoModelGroup) list.getItemAtPosition(i);
+            rows.add(group.isAds() ? "ad" : group.getTitle());
+        }
+        assertEquals(Arrays.asList("LATEST", "ad", "HIGHLIGHTS", "FULL MATCHES"), rows);
+    }
+
+    /** Restarts the backend stand-in with this content.xml. */
+    private void serve(String content) throws Exception {
+        File data = Files.createTempDirectory("content").toFile();
+        Files.copy(new File(BackendServer.DATA_DIR, "accounts.xml").toPath(), new File(data, "accounts.xml").toPath());
+        Files.write(new File(data, "content.xml").toPath(), content.getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = BackendServer.start(0, data.getPath());
+        ConstantHolder.URL = server.url();
+    }
+
     static ListView openOnDemand(MainActivity main) {
+        return openOnDemand(main, 3);
+    }
+
+    /** Taps the On Demand tab and waits for its category rows (act 2018, 2017). */
+    static ListView openOnDemand(MainActivity main, int rows) {
         PlayerViewController player = main.findViewById(R.id.player);
         waitFor("the live player", () -> player.getMediaControl() != null && player.getMediaControl().isPlaying());
         main.findViewById(R.id.containerVOD).performClick();
         waitFor("the On Demand screen", () ->
                 main.getSupportFragmentManager().findFragmentById(R.id.main_frameLayout_live) instanceof TopPickFragment);
         ListView list = main.findViewById(R.id.top_pick_list);
-        waitFor("the category rows", () -> list.getAdapter() != null && list.getCount() == 3);
+        waitFor("the category rows", () -> list.getAdapter() != null && list.getCount() == rows);
         return list;
     }
 

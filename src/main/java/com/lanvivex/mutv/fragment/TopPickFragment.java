@@ -143,6 +143,9 @@ public class TopPickFragment extends BaseFragment {
             // Position 0 puts the ad above the first category.
             if(startFromCategoryID == categoryID && categoryID == 0){
                 videoGroupList.add(addAdsVideoModelGroup());
+                // Placed once: -1 keeps an id-0 category, which leaves the counter as it is, from
+                // matching again.
+                startFromCategoryID = -1;
             }
 
             // Only categories with a non-zero id move the ad position. With position 2 and ids 5,
@@ -168,6 +171,7 @@ public class TopPickFragment extends BaseFragment {
             // categories and position 5, the ad follows the third.
             if(startFromCategoryID == categoryID || (categoryID >= categoryModelMap.size() && startFromCategoryID >= categoryModelMap.size())){
                 videoGroupList.add(addAdsVideoModelGroup());
+                startFromCategoryID = -1;
             }
         }
 
