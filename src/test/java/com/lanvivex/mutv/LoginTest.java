@@ -2,6 +2,7 @@ package com.lanvivex.mutv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +14,19 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.lanvivex.mutv.activity.MainActivity;
+import com.lanvivex.mutv.activity.PopUpLoginActivity;
 import com.lanvivex.mutv.activity.SplashScreen;
+import com.lanvivex.mutv.fragment.SSOResetPasswordSuccessDialogFragment;
 import com.lanvivex.mutv.model.UserModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -92,6 +99,35 @@ public class LoginTest extends AppTestCase {
         main.findViewById(R.id.containerSetting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.btn_login) != null && main.findViewById(R.id.btn_login).isShown());
+    }
+
+    @Test
+    public void resetDialogsOverTheSubscribeLoginKeepWorkingWhenTheScreenIsRecreated() {
+        ActivityController<PopUpLoginActivity> controller = Robolectric.buildActivity(PopUpLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PopUpLoginActivity.class)).setup();
+        controller.get().findViewById(R.id.forgot_password_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The system rebuilds the screen (a rotation) under each dialog.
+        View reset = recreatedDialog(controller);
+        SettingsProfileTest.type(reset.findViewById(R.id.layout_edittext_email), R.id.edittext_email, "full@example.com");
+        reset.findViewById(R.id.layout_reset_password_btn).performClick();
+        until("the reset success dialog", () -> controller.get().getSupportFragmentManager()
+                .findFragmentByTag("login_dialog") instanceof SSOResetPasswordSuccessDialogFragment);
+
+        View success = recreatedDialog(controller);
+        assertEquals(controller.get().getString(R.string.reset_password_success_text, "full@example.com"),
+                ((TextView) success.findViewById(R.id.reset_pwd_success_text)).getText().toString());
+        success.findViewById(R.id.back_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("login_dialog"));
+    }
+
+    private static View recreatedDialog(ActivityController<PopUpLoginActivity> controller) {
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("login_dialog"))
+                .getDialog().getWindow().getDecorView();
     }
 
     /** From the app's start: the Settings tab, then its login button (a phone: the login screen). */

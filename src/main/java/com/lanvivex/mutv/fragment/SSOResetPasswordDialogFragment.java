@@ -2,6 +2,7 @@ package com.lanvivex.mutv.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -48,8 +49,18 @@ public class SSOResetPasswordDialogFragment extends CustomDialogFragment {
     public static SSOResetPasswordDialogFragment newInstance(ActionCallback callback, boolean isForgot) {
         SSOResetPasswordDialogFragment fragment = new SSOResetPasswordDialogFragment();
         fragment.callback = callback;
-        fragment.forgotPassword = isForgot;
+        // Kept in the arguments, which a copy the system recreates gets back.
+        Bundle args = new Bundle();
+        args.putBoolean("forgotPassword", isForgot);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A copy the system recreates has no callback; every caller hands newInstance its host.
+        if (callback == null) callback = (ActionCallback) context;
     }
 
     @Override
@@ -58,6 +69,7 @@ public class SSOResetPasswordDialogFragment extends CustomDialogFragment {
         // A null parent is passed because the AlertDialog supplies the container. The root view is
         // attached through setView below.
         mainBinding = DataBindingUtil.inflate(getActivity().getLayoutInflater(), R.layout.fragment_sso_reset_password, null, false);
+        if (getArguments() != null) forgotPassword = getArguments().getBoolean("forgotPassword");
         // Both calls dereference mainBinding, so they must run after inflation.
         initViews();
         setEventListeners();
@@ -126,8 +138,9 @@ public class SSOResetPasswordDialogFragment extends CustomDialogFragment {
                         if (callback != null) callback.actionCallBackShowProgress(true);
 
                     // The email is read at click time, not from the text last seen by the
-                    // validator.
-                    ConnectionHolder.connForgetPassword(getActivity(),mainBinding.layoutEdittextEmail.edittextEmail.getText().toString(), new ConnectionCallBack() {
+                    // validator, and kept for the host as the address the reset was sent to.
+                    final String email = mainBinding.layoutEdittextEmail.edittextEmail.getText().toString();
+                    ConnectionHolder.connForgetPassword(getActivity(),email, new ConnectionCallBack() {
                         @Override
                         public void DidFinishLost(ConnectionHolder.RESULT result, String errorCode, Object response) {
 
@@ -141,9 +154,9 @@ public class SSOResetPasswordDialogFragment extends CustomDialogFragment {
                                 // This is an exact class match. Any other host, including a
                                 // subclass of PopUpLoginActivity, is cast to MainActivity.
                                 if(getActivity().getClass() == PopUpLoginActivity.class){
-                                    ((PopUpLoginActivity)getActivity()).setSsoResetPasswordEmail(mainBinding.layoutEdittextEmail.edittextEmail.getText().toString());
+                                    ((PopUpLoginActivity)getActivity()).setSsoResetPasswordEmail(email);
                                 }else{
-                                    ((MainActivity)getActivity()).setSsoResetPasswordEmail(mainBinding.layoutEdittextEmail.edittextEmail.getText().toString());
+                                    ((MainActivity)getActivity()).setSsoResetPasswordEmail(email);
                                 }
                                 // The email is stored on the host before success is reported, so
                                 // the host already has it when it handles the action.

@@ -2,6 +2,7 @@ package com.lanvivex.mutv.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -22,8 +23,18 @@ public class SSOResetPasswordSuccessDialogFragment extends CustomDialogFragment 
     public static SSOResetPasswordSuccessDialogFragment newInstance(ActionCallback callback, String ssoResetPasswordEmail) {
         SSOResetPasswordSuccessDialogFragment fragment = new SSOResetPasswordSuccessDialogFragment();
         fragment.callback = callback;
-        fragment.ssoResetPasswordEmail = ssoResetPasswordEmail;
+        // Kept in the arguments, which a copy the system recreates gets back.
+        Bundle args = new Bundle();
+        args.putString("ssoResetPasswordEmail", ssoResetPasswordEmail);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A copy the system recreates has no callback; every caller hands newInstance its host.
+        if (callback == null) callback = (ActionCallback) context;
     }
 
     @Override
@@ -31,6 +42,7 @@ public class SSOResetPasswordSuccessDialogFragment extends CustomDialogFragment 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // A null parent is passed because the AlertDialog provides the container through setView.
         mainBinding = DataBindingUtil.inflate(getActivity().getLayoutInflater(), R.layout.fragment_sso_reset_password_success, null, false);
+        ssoResetPasswordEmail = getArguments().getString("ssoResetPasswordEmail");
         initViews();
         setEventListeners();
         builder.setView(mainBinding.getRoot());

@@ -1,5 +1,6 @@
 package com.lanvivex.mutv.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,14 +23,25 @@ public class SSOResetPasswordSuccessFragment extends BaseFragment {
     public static SSOResetPasswordSuccessFragment newInstance(ActionCallback callback, String ssoResetPasswordEmail) {
         SSOResetPasswordSuccessFragment fragment = new SSOResetPasswordSuccessFragment();
         fragment.callback = callback;
-        fragment.ssoResetPasswordEmail = ssoResetPasswordEmail;
+        // Kept in the arguments, which a copy the system recreates gets back.
+        Bundle args = new Bundle();
+        args.putString("ssoResetPasswordEmail", ssoResetPasswordEmail);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A copy the system recreates has no callback; every caller hands newInstance its host.
+        if (callback == null) callback = (ActionCallback) context;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false; the fragment manager attaches the returned root.
         mainBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_sso_reset_password_success, container, false);
+        ssoResetPasswordEmail = getArguments().getString("ssoResetPasswordEmail");
         initViews();
         setEventListeners();
         return mainBinding.getRoot();
