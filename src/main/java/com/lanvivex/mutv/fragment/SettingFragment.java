@@ -1,5 +1,6 @@
 package com.lanvivex.mutv.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,12 +48,19 @@ public class SettingFragment extends BaseFragment {
 
     /**
      * The callback is kept in a plain field, not in the arguments bundle. A copy the system
-     * rebuilds through the no-argument constructor has a null callback.
+     * rebuilds through the no-argument constructor takes it from its host in onAttach.
      */
     public static SettingFragment newInstance(ActionCallback callback) {
         SettingFragment frag = new SettingFragment();
         frag.callback = callback;
         return frag;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A copy the system recreates has no callback; every caller hands newInstance its host.
+        if (callback == null) callback = (ActionCallback) context;
     }
 
     @Override
@@ -363,8 +371,8 @@ public class SettingFragment extends BaseFragment {
         }
 
         Switch notificationSwitch = ((Switch) aq.id(R.id.user_notification_switch).getView());
-        // Defaults to off when nothing is stored.
-        notificationSwitch.setChecked(SharedPrefHelper.with(getActivity()).getBoolean("U_MUTV_P", false));
+        // Defaults to on when nothing is stored, as when the screen opened.
+        notificationSwitch.setChecked(SharedPrefHelper.with(getActivity()).getBoolean("U_MUTV_P", true));
 
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
