@@ -95,6 +95,11 @@ public abstract class AppTestCase {
 
     /** Starts the launcher as the system does and follows it to MainActivity. */
     protected static MainActivity startApp(Intent launch) {
+        return startMain(launch).get();
+    }
+
+    /** As startApp, with the controller that recreates MainActivity as the system does. */
+    protected static ActivityController<MainActivity> startMain(Intent launch) {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
         Intent[] next = new Intent[1];
         waitFor("SplashScreen to open MainActivity", () -> {
@@ -105,8 +110,7 @@ public abstract class AppTestCase {
             }
             return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
         });
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
-        return main.get();
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
     }
 
     /** The texts of every visible TextView under the view, as a user reads them. */

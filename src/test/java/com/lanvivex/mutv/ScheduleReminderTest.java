@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
@@ -37,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -178,6 +180,23 @@ public class ScheduleReminderTest extends AppTestCase {
         assertTrue(SQLHelper.getInstance(main, false).CheckIsReminderIdExist(next.getId()));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
         assertEquals(start(next), alarms.peekNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void upcomingDialogRecreatedOnTabletStillSetsItsReminder() {
+        ActivityController<MainActivity> controller = startMain(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        VideoModel next = nextProgramme(controller.get());
+        waitFor("the live rows", () -> ((ListView) controller.get().findViewById(R.id.itemList)).getAdapter() != null);
+        controller.get().onVideoSelect(next);
+        idle();
+
+        MainActivity main = controller.recreate().get();
+        waitFor("the live rows again", () -> ((ListView) main.findViewById(R.id.itemList)).getAdapter() != null);
+        Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("upcoming_dialog")).getDialog();
+        assertEquals(next.getVideoMainTitle(), text(dialog.findViewById(android.R.id.content), R.id.txt_video_title));
+        dialog.findViewById(R.id.btn_reminder).performClick();
+        assertTrue(SQLHelper.getInstance(main, false).CheckIsReminderIdExist(next.getId()));
     }
 
     @Test

@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.kaltura.playersdk.PlayerViewController;
 import com.lanvivex.mutv.activity.MainActivity;
 import com.lanvivex.mutv.activity.SplashScreen;
@@ -29,6 +31,7 @@ import com.lanvivex.mutv.utils.SharedPrefHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -135,20 +138,24 @@ public class SettingsProfileTest extends AppTestCase {
 
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
-    public void photoPickedOnATabletWithANewPasswordIsSavedToo() throws Exception {
-        MainActivity main = start();
-        openSettings(main);
-        main.findViewById(R.id.btn_login).performClick();
+    public void tabletDialogRecreatedSavesAPhotoPickedWithANewPassword() throws Exception {
+        ActivityController<MainActivity> controller = startMain(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        MainActivity first = controller.get();
+        openSettings(first);
+        first.findViewById(R.id.btn_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View login = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         type(login.findViewById(R.id.login_email), R.id.edittext_email, "full@example.com");
         type(login.findViewById(R.id.login_password), R.id.edit_text_password, "Full1234!");
         login.findViewById(R.id.layout_login_btn).performClick();
-        waitFor("Settings showing the member", () -> main.findViewById(R.id.btn_edit_profile) != null
-                && main.findViewById(R.id.btn_edit_profile).isShown());
-        main.findViewById(R.id.btn_edit_profile).performClick();
+        waitFor("Settings showing the member", () -> first.findViewById(R.id.btn_edit_profile) != null
+                && first.findViewById(R.id.btn_edit_profile).isShown());
+        first.findViewById(R.id.btn_edit_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // The system rebuilds the activity (a configuration change) with the dialog open.
+        MainActivity main = controller.recreate().get();
+        View form = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("edit_profile_dialog"))
+                .getDialog().getWindow().getDecorView();
         File picked = pickPhoto(main, form.findViewById(R.id.img_user_profile));
 
         type(form, R.id.edit_current_password, "Full1234!");

@@ -2,6 +2,7 @@ package com.lanvivex.mutv.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 /**
  * Dialog form of the edit-profile screen, using the same fragment_edit_profile layout as
  * EditProfileFragment. Every outcome goes to callback, so callback must be set through newInstance
- * before the dialog is shown.
+ * before the dialog is shown (a copy the system recreates takes it from its host).
  */
 public class EditProfileDialogFragment extends CustomDialogFragment {
 
@@ -47,13 +48,20 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
 
     /**
      * callback and updateImage are plain fields, not arguments. If Android recreates the fragment,
-     * they come back as null and false.
+     * updateImage comes back false and onAttach takes the callback from the host.
      */
     public static  EditProfileDialogFragment newInstance(ActionCallback callback, boolean updateImage) {
         EditProfileDialogFragment signUp = new EditProfileDialogFragment();
         signUp.callback = callback;
         signUp.updateImage = updateImage;
         return signUp;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A copy the system recreates has no callback; every caller hands newInstance its host.
+        if (callback == null) callback = (ActionCallback) context;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lanvivex.mutv.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -31,8 +32,8 @@ public class UpcomingDialogFragment extends CustomDialogFragment {
 
 	AQuery aq;
 	/**
-	 * Replaced by newInstance, which may set it to null. The null case is handled when filling
-	 * views and coloring the button.
+	 * Replaced from the arguments newInstance sets, which may hold null. The null case is handled
+	 * when filling views and coloring the button.
 	 */
 	VideoModel video = new VideoModel(1);
 	boolean isTabletLand;
@@ -42,16 +43,25 @@ public class UpcomingDialogFragment extends CustomDialogFragment {
 	NestedScrollView scrollView;
 
 	/**
-	 * Values are kept in fields, so a copy the system rebuilds has no callback and shows the
-	 * default video.
+	 * The video and logo are kept in the arguments, so a copy the system rebuilds shows the same
+	 * video; it takes the callback from its host in onAttach.
 	 */
 	public static UpcomingDialogFragment newInstance(VideoCallBack allListCallBack, VideoModel video, String urlLogo) {
 		UpcomingDialogFragment frag = new UpcomingDialogFragment();
 		frag.callback = allListCallBack;
-		frag.video = video;
-		frag.urlLogo = urlLogo;
+		Bundle args = new Bundle();
+		args.putSerializable("video", video);
+		args.putString("urlLogo", urlLogo);
+		frag.setArguments(args);
 		return frag;
 
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// Every caller hands newInstance its host, which a recreated copy takes again here.
+		if (callback == null) callback = (VideoCallBack) context;
 	}
 
 	/**
@@ -61,6 +71,8 @@ public class UpcomingDialogFragment extends CustomDialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
+		video = (VideoModel) getArguments().getSerializable("video");
+		urlLogo = getArguments().getString("urlLogo");
 		View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_upcoming, null);
 		aq = new AQuery(view);
 		isTabletLand = getResources().getBoolean(R.bool.isTabletLand);
