@@ -116,10 +116,19 @@ public class SettingsProfileTest extends AppTestCase {
         File picked = pickPhoto(main, main.findViewById(R.id.img_user_profile));
 
         main.findViewById(R.id.edit_confirm).performClick();
-        waitForAlert(main.getString(R.string.success_update_profile));
+        waitForAlert(main.getString(R.string.success_update_profile)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String saved = UserModel.getUserProfile(main).getProfileImageURL();
         assertTrue(saved.startsWith(main.getFilesDir().getPath()));
         assertEquals(picked.length(), new File(saved).length());
+
+        // Opened again and confirmed with nothing changed: back to Settings, the photo kept.
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_edit_profile).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.edit_confirm).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.findViewById(R.id.btn_edit_profile).isShown());
+        assertEquals(saved, UserModel.getUserProfile(main).getProfileImageURL());
     }
 
     @Test

@@ -164,7 +164,7 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
                         // If nothing changed, only the progress is hidden. A photo picked through
                         // setImageCache is handed to the caller to save and reported as success,
                         // with no request from here.
-                        if (!updateImage) {
+                        if (!updateImage || bitmapUri == null) {
                             callback.actionCallBack(ConstantHolder.ACTION_TYPE.HIDE_PROGRESS);
                             return;
                         } else {

@@ -105,7 +105,7 @@ public class EditProfileFragment extends BaseFragment {
                         if (updatePassword) {
                             connUpdatePassword();
                         } else {
-                            if (!updateImage) {
+                            if (!updateImage || bitmapUri == null) {
                                 callback.actionCallBack(ConstantHolder.ACTION_TYPE.HIDE_PROGRESS);
                                 // With nothing to save, progress is hidden and the host is sent
                                 // back to the settings screen.
