@@ -22,11 +22,15 @@ import android.widget.Switch;
 import androidx.fragment.app.DialogFragment;
 
 import com.kaltura.playersdk.PlayerViewController;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lanvivex.mutv.activity.MainActivity;
 import com.lanvivex.mutv.activity.SplashScreen;
+import com.lanvivex.mutv.connection.CustomHttpClient;
 import com.lanvivex.mutv.holder.ConstantHolder;
 import com.lanvivex.mutv.model.UserModel;
 import com.lanvivex.mutv.utils.SharedPrefHelper;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -270,10 +274,25 @@ public class SettingsProfileTest extends AppTestCase {
     }
 
     @Test
-    public void logOutReturnsToADemoProfileWithoutTheOldToken() {
+    public void logOutReturnsToADemoProfileWithoutTheOldToken() throws Exception {
         MainActivity main = start();
         logIn(main, "full@example.com", "Full1234!");
         assertTrue(server.lastAuthorization().startsWith("Bearer "));
+        // A call without a context does not carry the member's token either.
+        LiveScreenTest.drainNetwork();
+        boolean[] done = new boolean[1];
+        CustomHttpClient.post(null, CustomHttpClient.CONNECTION_TIMESTAMP, null, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            }
+        });
+        waitFor("the call without a context", () -> done[0]);
+        assertNull(server.lastAuthorization());
         main.findViewById(R.id.btn_edit_profile).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
 

@@ -47,8 +47,8 @@ public class CustomHttpClient {
     public static final int STATUS_GIGYA_ID_NOT_FOUND = 1128;
     public static final int MAX_LIMIT = 99;
     /**
-     * One client is shared by all calls, so headers and timeouts set in post carry over to later
-     * requests until changeClient replaces it.
+     * One client is shared by all calls, so timeouts set in post carry over to later requests until
+     * changeClient replaces it; post removes the Authorization header of an earlier call first.
      */
     private static AsyncHttpClient client = new AsyncHttpClient(false, 0, 0);
 
@@ -113,8 +113,8 @@ public class CustomHttpClient {
             params.put("action", action);
 
             String nocache = null;
+            client.removeHeader("Authorization");
             if (conxt != null) {
-                client.removeHeader("Authorization");
 
                 // Per-action override keyed by the action id as text, so action 1057 reads key
                 // "1057"; an empty stored value counts as none.
@@ -183,9 +183,9 @@ public class CustomHttpClient {
             {
                 params.put("ver", CustomHttpClient.httpVersion2);
                 // 500000 ms is 500 seconds, set again on the shared client on every call, with up
-                // to 3 retries.
+                // to 3 retries, each after the client's default pause.
                 client.setTimeout(500000);
-                client.setMaxRetriesAndTimeout(3, 500000);
+                client.setMaxRetriesAndTimeout(3, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
             }
 
 
@@ -207,6 +207,8 @@ public class CustomHttpClient {
 
         } catch (Exception ex) {
             LogHelper.debug("error : " + ex.toString());
+            responseHandler.sendFailureMessage(0, null, null, ex);
+            responseHandler.sendFinishMessage();
         }
     }
     /**
