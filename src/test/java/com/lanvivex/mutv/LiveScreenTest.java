@@ -28,6 +28,7 @@ import com.lanvivex.mutv.fragment.LiveFragment;
 import com.lanvivex.mutv.fragment.LoginFragment;
 import com.lanvivex.mutv.fragment.SettingFragment;
 import com.lanvivex.mutv.fragment.TopPickFragment;
+import com.lanvivex.mutv.holder.ConnectionHolder;
 import com.lanvivex.mutv.holder.SessionHolder;
 import com.lanvivex.mutv.model.UserModel;
 import com.lanvivex.mutv.utils.Singleton;
@@ -231,6 +232,16 @@ public class LiveScreenTest extends AppTestCase {
         openLiveTab(main);
         assertEquals("1_promo900", MainActivity.mainPlayer.getConfig().getEntryId());
         assertEquals("MUTV – Subscribe now!", text(main, R.id.live_video_title));
+    }
+
+    @Test
+    public void scheduleAndPromoFetchesReportSuccess() {
+        ConnectionHolder.RESULT[] results = new ConnectionHolder.RESULT[2];
+        ConnectionHolder.connGetUpcoming(RuntimeEnvironment.getApplication(), 1, (result, message, object) -> results[0] = result);
+        ConnectionHolder.connGetPromoVideo(RuntimeEnvironment.getApplication(), (result, message, object) -> results[1] = result);
+        waitFor("acts 7002 and 2016", () -> results[0] != null && results[1] != null);
+        assertEquals(ConnectionHolder.RESULT.SUCCESS, results[0]);
+        assertEquals(ConnectionHolder.RESULT.SUCCESS, results[1]);
     }
 
     @Test

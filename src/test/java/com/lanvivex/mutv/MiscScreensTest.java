@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -15,6 +17,7 @@ import com.lanvivex.mutv.activity.DeveloperActivity;
 import com.lanvivex.mutv.activity.MainActivity;
 import com.lanvivex.mutv.activity.NptrWebviewActivity;
 import com.lanvivex.mutv.activity.SplashScreen;
+import com.lanvivex.mutv.holder.ConnectionHolder;
 import com.lanvivex.mutv.holder.ConstantHolder;
 
 import org.junit.Test;
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class MiscScreensTest extends AppTestCase {
 
@@ -81,5 +86,48 @@ public class MiscScreensTest extends AppTestCase {
         SplashScreen again = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
         waitFor("MainActivity", () -> shadowOf(again).getNextStartedActivity() != null);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void announcementWithoutALinkStaysOpenOnItsFirstButton() throws Exception {
+        OnDemandTest.serveContent(this, "cta=\"{base}/info\"", "");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class)).setup().get();
+        waitFor("announcement", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+
+        popup.findViewById(R.id.text_button_first).performClick();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(popup.isShowing());
+    }
+
+    @Test
+    public void unreadableAnnouncementStillOpensMain() throws Exception {
+        OnDemandTest.serveContent(this, "dismiss=\"1\"", "dismiss=\"daily\"");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class)).setup().get();
+        waitFor("MainActivity", () -> shadowOf(splash).getNextStartedActivity() != null);
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Act 11000 reports once: success when served, failure when the server cannot be reached. */
+    @Test
+    public void announcementFetchReportsItsResultOnce() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ConnectionHolder.RESULT> results = new ArrayList<>();
+        ConnectionHolder.connGetInfo(screen, (result, message, object) -> results.add(result), () -> { });
+        waitFor("act 11000", () -> !results.isEmpty());
+        LiveScreenTest.drainNetwork();
+        assertEquals(Arrays.asList(ConnectionHolder.RESULT.SUCCESS), results);
+
+        // Nothing listens on port 1: the client retries 3 times after short pauses, then fails.
+        results.clear();
+        ConstantHolder.URL = "http://127.0.0.1:1/api";
+        long start = SystemClock.uptimeMillis();
+        ConnectionHolder.connGetInfo(screen, (result, message, object) -> results.add(result), () -> { });
+        waitFor("act 11000 to fail", () -> !results.isEmpty());
+        LiveScreenTest.drainNetwork();
+        assertEquals(Arrays.asList(ConnectionHolder.RESULT.FAILED), results);
+        assertTrue(SystemClock.uptimeMillis() - start < 60000);
     }
 }

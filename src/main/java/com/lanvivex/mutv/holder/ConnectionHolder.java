@@ -70,11 +70,13 @@ public class ConnectionHolder {
     RequestParams param = new RequestParams();
     param.put("operating_system", "android");
     CustomHttpClient.post(context, 11000, param, new AsyncHttpResponseHandler() {
+      RESULT result = RESULT.FAILED;
+
       @Override
       public void onFinish() {
         super.onFinish();
         if (callback != null) {
-          callback.DidFinishLost(RESULT.SUCCESS, "", "");
+          callback.DidFinishLost(result, "", "");
         }
       }
 
@@ -103,19 +105,17 @@ public class ConnectionHolder {
                 dialogListener.onDismiss();
               }
             }
-            if (callback != null) {
-              callback.DidFinishLost(RESULT.SUCCESS, "", "");
-            }
+            result = RESULT.SUCCESS;
           }
         } catch (Exception e) {
+          e.printStackTrace();
+          result = RESULT.FAILED;
         }
       }
 
       @Override
       public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        if (callback != null) {
-          callback.DidFinishLost(RESULT.FAILED, "", "");
-        }
+        result = RESULT.FAILED;
       }
     });
   }
@@ -414,7 +414,9 @@ public class ConnectionHolder {
           if (birthdayDay > 0 && birthdayMonth > 0 && birthdayYear > 0) {
             user.setBirthday(birthdayDay + "/" + birthdayMonth + "/" + birthdayYear);
           }
-
+          if (XMLHelper.getAttributeInteger(element, "response_status") == 1000) {
+            result = RESULT.SUCCESS;
+          }
 
         } catch (Exception e) {
           e.printStackTrace();
@@ -755,6 +757,9 @@ public class ConnectionHolder {
           list = XMLHelper.parseUpcomingList(element);
           holder = XMLHelper.parseCardDataAds(element);
           holder.setVideoList(list);
+          if (responseStatus == 1000) {
+            result = RESULT.SUCCESS;
+          }
 
         } catch (Exception e) {
           e.printStackTrace();
@@ -862,6 +867,9 @@ public class ConnectionHolder {
           list = XMLHelper.parseVOD(element);
           videoHolder = XMLHelper.parseVideoListData(element);
           videoHolder.setVideoList(list);
+          if (responseStatus == 1000) {
+            result = RESULT.SUCCESS;
+          }
 
         } catch (Exception e) {
           e.printStackTrace();
@@ -948,6 +956,9 @@ public class ConnectionHolder {
             instance.insert(category);
           }
           instance.commitTransaction();
+          if (responseStatus == 1000) {
+            result = RESULT.SUCCESS;
+          }
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -998,6 +1009,9 @@ public class ConnectionHolder {
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
           videoModel = XMLHelper.parsePromoVideo(element);
           videoModel.isPromo = true;
+          if (responseStatus == 1000) {
+            result = RESULT.SUCCESS;
+          }
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -1144,7 +1158,7 @@ public class ConnectionHolder {
               if (valueArr[6].length() > 0) {
                 LogHelper.debug("splash get profile member type is " + valueArr[6]);
                 UserModel user = UserModel.getUserProfile(context);
-                if (user.getMemberType() == 2 && valueArr[6].equals("1")) {
+                if (user != null && user.getMemberType() == 2 && valueArr[6].equals("1")) {
                   LogHelper.debug("splash get profile member expired");
                 }
                 ConstantHelper.saveProfileInfo(context, valueArr[13], valueArr);

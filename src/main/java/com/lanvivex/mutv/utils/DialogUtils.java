@@ -1,6 +1,7 @@
 package com.lanvivex.mutv.utils;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -56,9 +57,16 @@ public class DialogUtils {
 
         dialogInfoModelBinding.textButtonFirst.setOnClickListener(view -> {
             // The dialog stays open after the link is launched. It is closed only through the
-            // second button or the back key.
+            // second button or the back key. A missing link, or one no app opens, does nothing.
+            if (model.getCta() == null || model.getCta().isEmpty()) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(model.getCta()));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         });
 
         dialogInfoModelBinding.textButtonSecond.setOnClickListener(view -> {
