@@ -1,6 +1,7 @@
 package com.lanvivex.mutv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.kaltura.playersdk.PlayerViewController;
 import com.lanvivex.mutv.activity.MainActivity;
 import com.lanvivex.mutv.activity.SplashScreen;
 import com.lanvivex.mutv.fragment.TopPickFragment;
+import com.lanvivex.mutv.holder.ConnectionHolder;
 import com.lanvivex.mutv.holder.ConstantHolder;
 import com.lanvivex.mutv.model.CategoryModel;
 import com.lanvivex.mutv.model.VideoModelGroup;
@@ -79,12 +81,10 @@ public class OnDemandTest extends AppTestCase {
     @Test
     public void adRowShowsOnceWhenACategoryWithIdZeroFollowsIt() throws Exception {
         // Ads after the first category; Highlights comes with id 0.
-        String content = new String(Files.readAllBytes(new File(BackendServer.DATA_DIR, "content.xml").toPath()), StandardCharsets.UTF_8)
-                .replace("ads_position=\"1\" ads_status=\"0\">\n        <category_data", "ads_position=\"1\" ads_status=\"1\">\n        <category_data")
-                .replace("category_id=\"3\"", "category_id=\"0\"")
-                .replace("vod_category=\"1,3\"", "vod_category=\"1,0\"")
-                .replace("vod_category=\"3\"", "vod_category=\"0\"");
-        serve(content);
+        serveContent(this, "ads_position=\"1\" ads_status=\"0\">\n        <category_data", "ads_position=\"1\" ads_status=\"1\">\n        <category_data",
+                "category_id=\"3\"", "category_id=\"0\"",
+                "vod_category=\"1,3\"", "vod_category=\"1,0\"",
+                "vod_category=\"3\"", "vod_category=\"0\"");
         MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
 
         ListView list = openOnDemand(main, 4);
@@ -96,14 +96,39 @@ public class OnDemandTest extends AppTestCase {
         assertEquals(Arrays.asList("LATEST", "ad", "HIGHLIGHTS", "FULL MATCHES"), rows);
     }
 
-    /** Restarts the backend stand-in with this content.xml. */
-    private void serve(String content) throws Exception {
+    @Test
+    public void aVideoWithAnEmptyCategoryEntryKeepsTheList() throws Exception {
+        serveContent(this, "vid=\"101\" vod_category=\"1,3\"", "vid=\"101\" vod_category=\"1,,3\"");
+        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+
+        ListView list = openOnDemand(main);
+        assertEquals(Arrays.asList("LATEST", "GOAL OF THE MONTH", "DERBY DAY REPLAY"), row(list, 0));
+        assertEquals(Arrays.asList("HIGHLIGHTS", "GOAL OF THE MONTH", "TRAINING GROUND SKILLS"), row(list, 1));
+    }
+
+    @Test
+    public void videoListAndCategoryFetchesReportSuccess() {
+        ConnectionHolder.RESULT[] results = new ConnectionHolder.RESULT[2];
+        ConnectionHolder.connGetVideoList(RuntimeEnvironment.getApplication(), (result, message, object) -> results[0] = result);
+        ConnectionHolder.connGetVideoCategory(RuntimeEnvironment.getApplication(), (result, message, object) -> results[1] = result);
+        waitFor("acts 2018 and 2017", () -> results[0] != null && results[1] != null);
+        assertEquals(ConnectionHolder.RESULT.SUCCESS, results[0]);
+        assertEquals(ConnectionHolder.RESULT.SUCCESS, results[1]);
+    }
+
+    /** Restarts the test's backend stand-in with texts of content.xml replaced, given in pairs (from, to). */
+    static void serveContent(AppTestCase test, String... fromTo) throws Exception {
         File data = Files.createTempDirectory("content").toFile();
         Files.copy(new File(BackendServer.DATA_DIR, "accounts.xml").toPath(), new File(data, "accounts.xml").toPath());
+        String content = new String(Files.readAllBytes(new File(BackendServer.DATA_DIR, "content.xml").toPath()), StandardCharsets.UTF_8);
+        for (int i = 0; i < fromTo.length; i += 2) {
+            assertTrue(content.contains(fromTo[i]));
+            content = content.replace(fromTo[i], fromTo[i + 1]);
+        }
         Files.write(new File(data, "content.xml").toPath(), content.getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = BackendServer.start(0, data.getPath());
-        ConstantHolder.URL = server.url();
+        test.server.stop();
+        test.server = BackendServer.start(0, data.getPath());
+        ConstantHolder.URL = test.server.url();
     }
 
     static ListView openOnDemand(MainActivity main) {

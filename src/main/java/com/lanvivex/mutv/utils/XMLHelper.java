@@ -278,13 +278,17 @@ public class XMLHelper {
 
                 String categories = getAttributeText(node, "vod_category");
                 // The category list may contain spaces, which are stripped before splitting. For
-                // example, "3, 7" yields categories 3 and 7.
+                // example, "3, 7" yields categories 3 and 7; an empty or non-numeric entry is left out.
                 if (categories != null && categories.length() > 0)
                 {
                     categories = categories.replace(" ", "");
                     String[] cates = categories.split(",");
                     for (int j = 0; j < cates.length; j++) {
-                        videoModel.categoryList.add(Integer.parseInt(cates[j]));
+                        try {
+                            videoModel.categoryList.add(Integer.parseInt(cates[j]));
+                        } catch (NumberFormatException e) {
+                            // malformed entry: keep the other categories
+                        }
                     }
                 }
 
