@@ -1166,6 +1166,11 @@ public class SignUpActivity extends CustomActivity {
             ConnectionHolder.connGetProfile(this, new ConnectionCallBack() {
                 @Override
                 public void DidFinishLost(ConnectionHolder.RESULT result, String errorMessage, Object object) {
+                    if (result == ConnectionHolder.RESULT.FAILED) {
+                        hideProgress();
+                        showErrorMessage(errorMessage);
+                        return;
+                    }
                     connSetToken();
                 }
             });

@@ -94,6 +94,31 @@ public class SocialLoginTest extends AppTestCase {
     }
 
     /**
+     * The sign-in service's profile of a known account (act 1062) reports success. On the sign-up
+     * page after a purchase, a social login whose member the backend cannot find (act 1057) shows
+     * the backend's message and does not go on to register the purchase.
+     */
+    @Test
+    public void socialProfileFetchesReportTheirResult() {
+        UserModel known = new UserModel("");
+        known.setGigyaUID("social-uid-1");
+        ConnectionHolder.RESULT[] profile = new ConnectionHolder.RESULT[1];
+        ConnectionHolder.connGetGigyaProfile(RuntimeEnvironment.getApplication(), known, (result, message, respond) -> profile[0] = result);
+        until("the sign-in service's profile", () -> profile[0] != null);
+        assertEquals(ConnectionHolder.RESULT.SUCCESS, profile[0]);
+        assertEquals("full@example.com", known.getEmail());
+
+        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        SignUpActivity form = Robolectric.buildActivity(SignUpActivity.class, new Intent(main, SignUpActivity.class)
+                .putExtra("token", "stub-token-plan_monthly-1").putExtra("itemId", "plan_monthly")).setup().get();
+        form.findViewById(R.id.layout_fb_btn).performClick();
+        signIn(form, "id_token=" + jwt("social-uid-9") + "&status=ok");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        SettingsProfileTest.waitForAlert("Member not found");
+        assertEquals(0, UserModel.getUserProfile(form).getMemberType());
+    }
+
+    /**
      * From the subscribe page's login popup (the unpaid store): a social login that needs linking,
      * the site password, and the chain of screens closing with 110 (RESULT_FINISH_ACTIVITY) back
      * to the subscribe page (issue 9 item 3).
