@@ -176,7 +176,7 @@ public class PartnerModel {
         // Counts as partnered only for profile "partnered" and a partner name other than
         // "testing". That name is also treated as open in isOpenPartner.
         if (this.profileType != null && this.profileType.length() > 0
-                && this.profileType.equals("partnered") && !partnerName.equals("testing")) {
+                && this.profileType.equals("partnered") && !"testing".equals(partnerName)) {
             return true;
         }
         // if this profile is null it is assumed to be open
@@ -197,7 +197,7 @@ public class PartnerModel {
     }
 
     public boolean isOpenPartner() {
-        return profileType.equals("open") || partnerName.equals("testing");
+        return profileType == null || profileType.equals("open") || "testing".equals(partnerName);
     }
 
     public String getDiscountPrice() {

@@ -132,6 +132,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             resultIntent.putExtra("remoteNotification", payload);
         }
 
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(SplashScreen.class);
         stackBuilder.addNextIntent(resultIntent);
@@ -140,8 +142,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // own extras. ONE_SHOT lets the intent fire only once.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(reminderCounter,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-
-        resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
@@ -164,7 +164,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             NotificationCompat.WearableExtender wearableExtender =
                     new NotificationCompat.WearableExtender();
-            Bitmap background = Bitmap.createBitmap(200, 200, Bitmap.Config.ALPHA_8);
+            Bitmap background = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
             background.eraseColor(Color.RED);
             wearableExtender.setBackground(background);
 
