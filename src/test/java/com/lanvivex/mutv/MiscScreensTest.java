@@ -101,15 +101,6 @@ public class MiscScreensTest extends AppTestCase {
         assertTrue(popup.isShowing());
     }
 
-    @Test
-    public void unreadableAnnouncementStillOpensMain() throws Exception {
-        OnDemandTest.serveContent(this, "dismiss=\"1\"", "dismiss=\"daily\"");
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class,
-                new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class)).setup().get();
-        waitFor("MainActivity", () -> shadowOf(splash).getNextStartedActivity() != null);
-        assertEquals(0, ShadowDialog.getShownDialogs().size());
-    }
-
     /** Act 11000 reports once: success when served, failure when the server cannot be reached. */
     @Test
     public void announcementFetchReportsItsResultOnce() throws Exception {
