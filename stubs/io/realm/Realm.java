@@ -1,6 +1,7 @@
 // Stand-in for io.realm.Realm (Realm cannot run on a JVM here): an in-memory store shared by the
 // whole process. Objects are kept per class in insertion order; an object whose @PrimaryKey value
-// is already stored replaces the stored one. Writes apply at once.
+// is already stored replaces the stored one. Writes apply at once, so cancelTransaction keeps
+// them, and close leaves the store as it is.
 package io.realm;
 
 import android.content.Context;
@@ -19,6 +20,8 @@ public class Realm {
 
     private final Map<Class<?>, LinkedHashMap<Object, RealmObject>> mTables = new HashMap<>();
 
+    private boolean mInTransaction;
+
     public static void init(Context context) {
         if (sDefaultInstance == null) {
             sDefaultInstance = new Realm();
@@ -33,9 +36,22 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        mInTransaction = true;
     }
 
     public void commitTransaction() {
+        mInTransaction = false;
+    }
+
+    public void cancelTransaction() {
+        mInTransaction = false;
+    }
+
+    public boolean isInTransaction() {
+        return mInTransaction;
+    }
+
+    public void close() {
     }
 
     public void insert(RealmObject object) {

@@ -909,6 +909,7 @@ public class ConnectionHolder {
       public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String stringResponse = new String(responseBody);
         LogHelper.debug("[CONN_GET_VIDEO_CATEGORY] Response " + stringResponse);
+        Realm instance = null;
         try {
           DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
           InputSource is = new InputSource();
@@ -934,7 +935,7 @@ public class ConnectionHolder {
                       .save();
             }
           }
-          Realm instance = Realm.getDefaultInstance();
+          instance = Realm.getDefaultInstance();
           instance.beginTransaction();
           // Delete the entries first
           instance.where(CategoryModel.class)
@@ -961,6 +962,13 @@ public class ConnectionHolder {
           }
         } catch (Exception e) {
           e.printStackTrace();
+          if (instance != null && instance.isInTransaction()) {
+            instance.cancelTransaction();
+          }
+        } finally {
+          if (instance != null) {
+            instance.close();
+          }
         }
       }
 
