@@ -13,10 +13,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.framework.CastContext;
@@ -43,6 +46,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,6 +153,61 @@ public class DeviceCastAudioTest extends AppTestCase {
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertEquals(app.getString(R.string.audio_notification_paused),
                 notificationText(app, shadowOf(manager).getAllNotifications().get(0)));
+    }
+
+    @Test
+    public void audioFocusChangesPauseAndResumeOnlyAudioThatPlays() throws Exception {
+        storeFullMemberLogin(server);
+        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        waitFor("the audio bar", () -> main.findViewById(R.id.relative_audio_content) != null
+                && main.findViewById(R.id.relative_audio_content).isShown());
+        PlayerViewController audio = main.findViewById(R.id.audio_player);
+        AudioManager.OnAudioFocusChangeListener focus =
+                shadowOf((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+
+        // Another app takes the focus for a moment while audio mode is off.
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(audio.getMediaControl().isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(audio.getMediaControl().isPlaying());
+        assertEquals("Listen in audio mode", text(main, R.id.txt_audio_status));
+
+        main.findViewById(R.id.linear_audio_main_content).performClick();
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(audio.getMediaControl().isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(audio.getMediaControl().isPlaying());
+
+        // Paused by a loss, then the user leaves the app: the audio view goes, and so does its
+        // count of paused seconds.
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        assertNull(Singleton.getInstance().getkAudioVideoView());
+        int paused = Singleton.getInstance().pausedDurationInBackground;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(paused, Singleton.getInstance().pausedDurationInBackground);
+    }
+
+    @Test
+    public void audioBarTappedBeforeItsPlayerIsReadyDoesNotCrash() throws Exception {
+        storeFullMemberLogin(server);
+        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        waitFor("the audio bar", () -> main.findViewById(R.id.relative_audio_content) != null
+                && main.findViewById(R.id.relative_audio_content).isShown());
+        // The user leaves the app and comes back: the idle audio bar is made again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        // Task by task, so the tap comes as soon as the bar is there, before its session token.
+        long end = System.currentTimeMillis() + 40000;
+        while (Singleton.getInstance().getkAudioVideoView() == null) {
+            assertTrue("timed out waiting for the audio bar", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNull(((PlayerViewController) main.findViewById(R.id.audio_player)).getMediaControl());
+
+        main.findViewById(R.id.linear_audio_main_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Singleton.getInstance().isAudioPlaying());
     }
 
     @Test

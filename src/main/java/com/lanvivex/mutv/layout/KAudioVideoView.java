@@ -60,6 +60,8 @@ public class KAudioVideoView {
     public VideoModel currentVideoItem;
     private AnimationDrawable frameAnimation;
     private String ks;
+    private AudioManager.OnAudioFocusChangeListener focusListener;
+    private boolean pausedForFocusLoss;
 
     public KAudioVideoView(Context context, VideoModel videoItem, MediaRouteButton mMediaRouteButton) {
         this.mContext = context;
@@ -69,12 +71,17 @@ public class KAudioVideoView {
 
     /**
      * Always asks AudioService to stop its foreground notification, even when there is no player.
+     * Also stops the paused-seconds counter and gives up audio focus.
      */
     public void killPlayer() {
         if (mPlayer != null) {
             mPlayer.removePlayer();
             mPlayer.resetPlayer();
             mPlayer = null;
+        }
+        pauseHandler.removeCallbacksAndMessages(null);
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(focusListener);
         }
         NotificationAudioView.closeNotification(mContext);
     }
@@ -120,13 +127,15 @@ public class KAudioVideoView {
 
         mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 
-        // Every focus change, gain or loss, goes through changeAudioStatus with pause true. That
-        // method toggles, so audio not marked as playing gets started.
-        mAudioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+        // A focus loss pauses audio that plays, through the toggle in changeAudioStatus with pause
+        // true; the gain after it starts again only audio that a loss paused.
+        mAudioManager.requestAudioFocus(focusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
 
-                if (mPlayer != null && mPlayer.getMediaControl() != null) {
+                if (mPlayer != null && mPlayer.getMediaControl() != null
+                        && (focusChange < 0 ? isPlaying() : pausedForFocusLoss && !isPlaying())) {
+                    pausedForFocusLoss = focusChange < 0;
                     changeAudioStatus(true, mContext);
                 }
             }
@@ -232,7 +241,7 @@ public class KAudioVideoView {
             updateDeviceStatus(true);
             updateAudioUI(true);
 
-            if (mPlayer != null) {
+            if (mPlayer != null && mPlayer.getMediaControl() != null) {
                 mPlayer.getMediaControl().start();
                 pauseHandler.removeCallbacksAndMessages(null);
                 // Pauses shorter than 200 counted seconds are forgotten. Longer ones stay so that
