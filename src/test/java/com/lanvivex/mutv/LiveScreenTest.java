@@ -14,10 +14,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.kaltura.playersdk.PlayerViewController;
 import com.loopj.android.http.AsyncHttpClient;
@@ -37,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -261,5 +264,37 @@ public class LiveScreenTest extends AppTestCase {
 
         card(main, "See more videos").findViewById(R.id.horizontalVideoItemSeeMoreVideos).performClick();
         waitFor("On Demand", () -> screen(main) instanceof TopPickFragment);
+    }
+
+    /** A tall phone, so the On Demand and coming-up rows are on show together. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void swipingTheOnDemandRowLeavesTheComingUpDotsAlone() {
+        MainActivity main = launch();
+        ListView list = main.findViewById(R.id.itemList);
+        waitFor("live screen rows", () -> list.getCount() > list.getHeaderViewsCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        View comingUp = rowTitled(list, "Coming up on MUTV");
+        ViewGroup dots = comingUp.findViewById(R.id.horizontalVideoLayoutDot);
+        assertEquals(R.drawable.selecteditem_dot, dot(dots, 0));
+
+        ((ViewPager) rowTitled(list, "On Demand").findViewById(R.id.horizontalVideoLayoutPager)).setCurrentItem(1);
+        assertEquals(R.drawable.selecteditem_dot, dot(dots, 0));
+    }
+
+    /** The live screen's row on show with this title. */
+    static View rowTitled(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.horizontalVideoLayoutTitle);
+            if (text != null && text.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title + " on show");
+    }
+
+    /** The drawable resource of the row's dot at this index. */
+    static int dot(ViewGroup dots, int index) {
+        return shadowOf(((ImageView) dots.getChildAt(index)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -169,9 +169,9 @@ public class VideoListAdapter extends BaseAdapter {
 
             @Override
             public void onPageSelected(int page) {
-                // Recolours the shared dot array so that only the selected page is highlighted.
-                for (int j=0; j<dotsCount; j++){
-                    dots[j].setImageResource(j == page ? R.drawable.selecteditem_dot : R.drawable.nonselecteditem_dot);
+                // Recolours this row's own dots so that only the selected page is highlighted.
+                for (int j=0; j<linearLayoutDot.getChildCount(); j++){
+                    ((ImageView) linearLayoutDot.getChildAt(j)).setImageResource(j == page ? R.drawable.selecteditem_dot : R.drawable.nonselecteditem_dot);
 
                 }
                 linearLayoutDot.requestLayout();
