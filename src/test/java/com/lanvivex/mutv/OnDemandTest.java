@@ -2,10 +2,13 @@ package com.lanvivex.mutv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import com.lanvivex.mutv.activity.SplashScreen;
 import com.lanvivex.mutv.fragment.TopPickFragment;
 import com.lanvivex.mutv.holder.ConnectionHolder;
 import com.lanvivex.mutv.holder.ConstantHolder;
+import com.lanvivex.mutv.layout.CustomListView;
 import com.lanvivex.mutv.model.CategoryModel;
 import com.lanvivex.mutv.model.VideoModelGroup;
 
@@ -60,16 +64,9 @@ public class OnDemandTest extends AppTestCase {
     @Test
     public void categoryRowsFollowListOrder() throws Exception {
         // The feed lists the categories as Latest, Highlights, Full Matches; list_order says 3, 1, 2.
-        File data = Files.createTempDirectory("content").toFile();
-        Files.copy(new File(BackendServer.DATA_DIR, "accounts.xml").toPath(), new File(data, "accounts.xml").toPath());
-        String content = new String(Files.readAllBytes(new File(BackendServer.DATA_DIR, "content.xml").toPath()), StandardCharsets.UTF_8)
-                .replace("\"Latest\" list_order=\"1\"", "\"Latest\" list_order=\"3\"")
-                .replace("\"Highlights\" list_order=\"2\"", "\"Highlights\" list_order=\"1\"")
-                .replace("\"Full Matches\" list_order=\"3\"", "\"Full Matches\" list_order=\"2\"");
-        Files.write(new File(data, "content.xml").toPath(), content.getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = BackendServer.start(0, data.getPath());
-        ConstantHolder.URL = server.url();
+        serveContent(this, "\"Latest\" list_order=\"1\"", "\"Latest\" list_order=\"3\"",
+                "\"Highlights\" list_order=\"2\"", "\"Highlights\" list_order=\"1\"",
+                "\"Full Matches\" list_order=\"3\"", "\"Full Matches\" list_order=\"2\"");
         MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
 
         ListView list = openOnDemand(main);
@@ -116,6 +113,29 @@ public class OnDemandTest extends AppTestCase {
         assertEquals(ConnectionHolder.RESULT.SUCCESS, results[1]);
     }
 
+    @Test
+    public void rowThatCannotSwipeLeavesTheListScrollingAndAStoppedListStaysPut() throws Exception {
+        // The feed turns on the category ad row; it holds one page, so it does not swipe.
+        serveContent(this, "<video_category_list ads_position=\"1\" ads_status=\"0\">", "<video_category_list ads_position=\"1\" ads_status=\"1\">");
+        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        CustomListView list = (CustomListView) openOnDemand(main, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A tap on the ad row, then a drag up from the first row's title.
+        View pager = list.getChildAt(1).findViewById(R.id.horizontalVideoLayoutPager);
+        drag(list, pager.getWidth() / 2f, list.getChildAt(1).getTop() + pager.getTop() + 5, 0);
+        int top = list.getChildAt(0).getTop();
+        drag(list, 20, 15, -100);
+        assertNotEquals(top, list.getChildAt(0).getTop());
+
+        // While a row reports scrolling, the list does not move.
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.enableScroll(false);
+        drag(list, 20, 15, -100);
+        assertEquals(0, list.getChildAt(0).getTop());
+    }
+
     /** Restarts the test's backend stand-in with texts of content.xml replaced, given in pairs (from, to). */
     static void serveContent(AppTestCase test, String... fromTo) throws Exception {
         File data = Files.createTempDirectory("content").toFile();
@@ -129,6 +149,17 @@ public class OnDemandTest extends AppTestCase {
         test.server.stop();
         test.server = BackendServer.start(0, data.getPath());
         ConstantHolder.URL = test.server.url();
+    }
+
+    /** A finger put down at (x, y) of the list, moved up or down by dy, and lifted. */
+    static void drag(ListView list, float x, float y, float dy) {
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static ListView openOnDemand(MainActivity main) {

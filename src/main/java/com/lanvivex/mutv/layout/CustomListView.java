@@ -6,7 +6,8 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 /**
- * A ListView whose scrolling can be switched off by refusing to intercept touches.
+ * A ListView whose scrolling can be switched off by refusing to intercept touches or to handle its
+ * own.
  */
 public class CustomListView extends ListView {
     private boolean isScrollEnabled = true;
@@ -35,6 +36,19 @@ public class CustomListView extends ListView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (isScrollEnabled) {
             return super.onInterceptTouchEvent(ev);
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * While disabled, a drag the list itself receives (on a non-clickable row or empty area) does
+     * not scroll it either.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (isScrollEnabled) {
+            return super.onTouchEvent(ev);
         } else {
             return false;
         }
