@@ -28,8 +28,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanvivex.mutv.activity.MainActivity;
 import com.lanvivex.mutv.activity.SplashScreen;
 import com.lanvivex.mutv.adapter.ScheduleAdapter;
+import com.lanvivex.mutv.adapter.UpcomingAdapter;
 import com.lanvivex.mutv.fragment.UpcomingFragment;
 import com.lanvivex.mutv.model.VideoGroup;
+import com.lanvivex.mutv.model.VideoHolderModel;
 import com.lanvivex.mutv.model.VideoModel;
 import com.lanvivex.mutv.model.VideoModelGroup;
 import com.lanvivex.mutv.utils.SQLHelper;
@@ -197,6 +199,29 @@ public class ScheduleReminderTest extends AppTestCase {
         assertEquals(next.getVideoMainTitle(), text(dialog.findViewById(android.R.id.content), R.id.txt_video_title));
         dialog.findViewById(R.id.btn_reminder).performClick();
         assertTrue(SQLHelper.getInstance(main, false).CheckIsReminderIdExist(next.getId()));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void upcomingRowsOnTabletShowALonePublishedProgramme() {
+        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        // The upcoming list of a tablet in landscape: of three programmes only the last is
+        // published, and it alone fills the first row.
+        VideoHolderModel holder = new VideoHolderModel();
+        holder.setVideoList(Arrays.asList(upcoming("One", false), upcoming("Two", false), upcoming("Three", true)));
+        ListView list = new ListView(main);
+        list.setAdapter(new UpcomingAdapter(main, false, holder, list, null));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1024, 300);
+        assertEquals(1, list.getCount());
+        assertEquals("Three", text(list.getChildAt(0), R.id.upcoming_left_title));
+    }
+
+    static VideoModel upcoming(String title, boolean published) {
+        VideoModel video = programme("2030-06-01 20:00:00", "+0000");
+        video.setVideoTitleLine(title);
+        video.published = published;
+        return video;
     }
 
     @Test

@@ -139,6 +139,11 @@ public class UpcomingAdapter extends BaseAdapter {
 
     // 0 = phone row, 1 = tablet first row, 2 = banner, 3 = tablet bottom row
     @Override
+    public int getViewTypeCount() {
+        return 4;
+    }
+
+    @Override
     public int getItemViewType(int position) {
 
         // On a phone, or on a tablet in portrait, every row is a single-item row of type 0.
@@ -176,6 +181,7 @@ public class UpcomingAdapter extends BaseAdapter {
                     AQuery aq =  new AQuery(vi);
                     holder.adLayout = (LinearLayout)
                             aq.id(R.id.adView).getView();
+                    vi.setTag(holder);
                 } else {
                     holder = (ViewHolder.UpcomingHolder) vi.getTag();
                 }
@@ -469,7 +475,7 @@ public class UpcomingAdapter extends BaseAdapter {
                     } else if(isVOD) {
                         query.id(R.id.top_pick_right_container).invisible();
                     } else {
-                        query.id(R.id.rightView).visible();
+                        query.id(R.id.rightView).invisible();
                     }
                     break;
                 case 2:
@@ -694,9 +700,8 @@ public class UpcomingAdapter extends BaseAdapter {
                         // A banner row follows it only when ads are on, and every later item goes
                         // into one bottom group. For example, five kept items with ads on give
                         // [a,b], [banner], [c,d,e], so getCount() is 3. The first row is added
-                        // only when a second kept item arrives, or when the full list holds
-                        // exactly one item.
-                        if(total == 1 || (total == 0 && this.contentFullList.size() == 1)) {
+                        // with the first kept item, and the second kept item joins it.
+                        if(total == 0) {
                             itemGroup.add(videoItem);
                             videoGroups.add(itemGroup);
                             if(videoHolder.isAdsStatus()) {
@@ -705,7 +710,7 @@ public class UpcomingAdapter extends BaseAdapter {
                                 videoGroups.add(banner);
                             }
 
-                        } else if (total == 0) {
+                        } else if (total == 1) {
                             itemGroup.add(videoItem);
                         }else if(total > 1) {
                             LogHelper.debug("adding 2 " + videoItem.getId());
