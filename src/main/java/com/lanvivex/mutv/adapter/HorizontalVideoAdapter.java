@@ -275,6 +275,11 @@ public class HorizontalVideoAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        // An ad page's ad views are destroyed with it.
+        if (videoModelGroup.isAds()) {
+            ((PublisherAdView) ((View) object).findViewById(R.id.horizontalVideoItemLiveAdsView)).destroy();
+            ((PublisherAdView) ((View) object).findViewById(R.id.horizontalVideoItemVODAdsView)).destroy();
+        }
         container.removeView((LinearLayout) object);
     }
 }
