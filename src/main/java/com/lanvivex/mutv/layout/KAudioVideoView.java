@@ -330,6 +330,8 @@ public class KAudioVideoView {
             @Override
             public void onClick(View v) {
                 tipIV.setVisibility(View.GONE);
+                // The user's own tap decides from now on, not a later focus gain.
+                pausedForFocusLoss = false;
                 // Toggles only while the Singleton holds an audio view.
                 if (Singleton.getInstance().getkAudioVideoView() != null) {
                     changeAudioStatus(false, mContext);
