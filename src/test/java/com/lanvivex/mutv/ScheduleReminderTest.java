@@ -194,7 +194,6 @@ public class ScheduleReminderTest extends AppTestCase {
         idle();
 
         MainActivity main = controller.recreate().get();
-        waitFor("the live rows again", () -> ((ListView) main.findViewById(R.id.itemList)).getAdapter() != null);
         Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("upcoming_dialog")).getDialog();
         assertEquals(next.getVideoMainTitle(), text(dialog.findViewById(android.R.id.content), R.id.txt_video_title));
         dialog.findViewById(R.id.btn_reminder).performClick();

@@ -39,6 +39,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
@@ -2403,7 +2404,9 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             final List<ReminderModel> reminders = sqlHelper.getReminderList();
             // The upcoming list has a header, so its adapter is wrapped. A tablet's upcoming dialog
             // sits over the live screen, whose list holds the live rows: nothing to refresh there.
-            Object wrapped = ((HeaderViewListAdapter)aq.id(R.id.itemList).getListView().getAdapter()).getWrappedAdapter();
+            // A recreated screen's list has no adapter until its rows load again.
+            ListAdapter listAdapter = aq.id(R.id.itemList).getListView().getAdapter();
+            Object wrapped = listAdapter == null ? null : ((HeaderViewListAdapter)listAdapter).getWrappedAdapter();
             if (wrapped instanceof UpcomingAdapter) {
            UpcomingAdapter adapter = (UpcomingAdapter) wrapped;
            adapter.setReminders(reminders);
