@@ -120,10 +120,7 @@ public class DeviceCastAudioTest extends AppTestCase {
 
     @Test
     public void audioBarPlaysTheAudioInsteadOfTheVideoWithANotification() throws Exception {
-        storeFullMemberLogin(server);
-        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
-        waitFor("the audio bar", () -> main.findViewById(R.id.relative_audio_content) != null
-                && main.findViewById(R.id.relative_audio_content).isShown());
+        MainActivity main = startWithTheAudioBar();
         waitFor("the live video", () -> playing(main));
         Application app = RuntimeEnvironment.getApplication();
         PlayerViewController audio = main.findViewById(R.id.audio_player);
@@ -157,10 +154,7 @@ public class DeviceCastAudioTest extends AppTestCase {
 
     @Test
     public void audioFocusChangesPauseAndResumeOnlyAudioThatPlays() throws Exception {
-        storeFullMemberLogin(server);
-        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
-        waitFor("the audio bar", () -> main.findViewById(R.id.relative_audio_content) != null
-                && main.findViewById(R.id.relative_audio_content).isShown());
+        MainActivity main = startWithTheAudioBar();
         PlayerViewController audio = main.findViewById(R.id.audio_player);
         AudioManager.OnAudioFocusChangeListener focus =
                 shadowOf((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
@@ -190,10 +184,7 @@ public class DeviceCastAudioTest extends AppTestCase {
 
     @Test
     public void audioBarTappedBeforeItsPlayerIsReadyDoesNotCrash() throws Exception {
-        storeFullMemberLogin(server);
-        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
-        waitFor("the audio bar", () -> main.findViewById(R.id.relative_audio_content) != null
-                && main.findViewById(R.id.relative_audio_content).isShown());
+        MainActivity main = startWithTheAudioBar();
         // The user leaves the app and comes back: the idle audio bar is made again.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
@@ -218,6 +209,15 @@ public class DeviceCastAudioTest extends AppTestCase {
         assertEquals(View.GONE, main.findViewById(R.id.chrome_cast_icon).getVisibility());
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.linear_audio_video)).getChildCount());
         assertNull(Singleton.getInstance().getkAudioVideoView());
+    }
+
+    /** Starts the app as the full member, up to the audio bar under the live player. */
+    private MainActivity startWithTheAudioBar() throws Exception {
+        storeFullMemberLogin(server);
+        MainActivity main = startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+        waitFor("the audio bar", () -> main.findViewById(R.id.relative_audio_content) != null
+                && main.findViewById(R.id.relative_audio_content).isShown());
+        return main;
     }
 
     /**
