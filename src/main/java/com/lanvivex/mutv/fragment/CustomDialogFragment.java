@@ -2,7 +2,6 @@ package com.lanvivex.mutv.fragment;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.view.Window;
 
 /**
  * Base for dialogs that build their own Dialog. A subclass sets cancelOutside before onStart to
@@ -17,7 +16,6 @@ public abstract class CustomDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window dialogWindow = getDialog().getWindow();
         // Applied in onStart, once the Dialog from onCreateDialog exists.
         getDialog().setCanceledOnTouchOutside(cancelOutside);
     }

@@ -96,7 +96,6 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
         super.onResume();
 
         final int iWidth = getResources().getDimensionPixelSize(R.dimen.popup_width);
-        int iHeight = getResources().getDimensionPixelSize(R.dimen.popup_edit_profile_height);
 
         // Width is fixed to popup_width and height wraps the content. This is repeated on every
         // resume, after the dialog has been shown.

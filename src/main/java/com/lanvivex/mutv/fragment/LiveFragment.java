@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -98,7 +97,6 @@ import com.lanvivex.mutv.utils.SQLHelper;
 import com.lanvivex.mutv.utils.SharedPrefHelper;
 import com.lanvivex.mutv.utils.Singleton;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -1950,14 +1948,10 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         if (mFullScreen) {
             Log.v("FullScreen", "-----------Set full screen SCREEN_ORIENTATION_LANDSCAPE------------");
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            DisplayMetrics _metrics = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(_metrics);
             mFullScreen = false;
         }else{
             Log.v("FullScreen", "-----------Set small screen SCREEN_ORIENTATION_PORTRAIT------------");
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            DisplayMetrics _metrics = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(_metrics);
             mFullScreen = true;
         }
     }
@@ -2893,7 +2887,6 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         if (videoModel != null &&
         videoModel.size() > 1) {
 
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ");
             Date now = new Date();
             long currentTime = now.getTime();
             long firstVideoItemTime = ConstantHelper.convertStringToTime(videoModel.get(1).getVideoDate(),videoModel.get(1).getVid_gmt());
