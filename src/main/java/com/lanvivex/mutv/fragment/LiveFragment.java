@@ -603,8 +603,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         mSeekBar = (SeekBar)mFragmentView.findViewById(R.id.player_seekbar);
         mSeekBar.setOnSeekBarChangeListener(this);
 
-        LayoutInflater headerView = getLayoutInflater();
-        ViewGroup header = (ViewGroup) headerView.inflate(R.layout.upcoming_header, itemList, false);
+        ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.upcoming_header, itemList, false);
         border = header.findViewById(R.id.border_line);
         border2 = header.findViewById(R.id.border_line2);
         videoInfo = (TextView)header.findViewById(R.id.live_video_info);
@@ -1104,9 +1103,8 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             return;
 
         videoModelGroupList.clear();
-        VideoHolderModel vodVideoHolderModel = onDemandVideoHolder;
 
-        List<VideoModel> videoListSorted = vodVideoHolderModel.getVideolistSorted();
+        List<VideoModel> videoListSorted = onDemandVideoHolder.getVideolistSorted();
         VideoModelGroup onDemandVideoModel = new VideoModelGroup();
         onDemandVideoModel.setShowFullWidth(false);
         onDemandVideoModel.setShowMoreVideo(true);
@@ -1834,9 +1832,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
         int index = 0;
         int selectedIndex = 0;
-        for (String trackValue : trackMap.keySet()) {
-            String trackKey = trackValue;
-
+        for (String trackKey : trackMap.keySet()) {
             videoList.add(trackKey);
 
             // selectedIndex is a position in the de-duplicated list, which is the order the
@@ -2636,8 +2632,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         aq.id(R.id.live_share_icon).getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoModel singleVideo = videoItem;
-                callback.shareVideo(singleVideo,isLiveStream);
+                callback.shareVideo(videoItem,isLiveStream);
             }
         });
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -276,12 +275,9 @@ public class SettingFragment extends BaseFragment {
         // A null image URL makes the File constructor throw. The catch then leaves imageFile null
         // and the remote path below is used.
         try {
-            File f = Environment.getExternalStorageDirectory();
-            f = new File(model.getProfileImageURL());
+            imageFile = new File(model.getProfileImageURL());
 
-            LogHelper.debug("[FileDir] " + f.getAbsolutePath());
-
-            imageFile = f;
+            LogHelper.debug("[FileDir] " + imageFile.getAbsolutePath());
 
         } catch (Exception e) {
             e.printStackTrace();
