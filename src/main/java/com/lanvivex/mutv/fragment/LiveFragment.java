@@ -1561,19 +1561,19 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             @Override
             public void DidFinishLost(RESULT result, String message, Object object) {
 
-                boolean isDeviceFound = false;
-                // isDeviceFound true means no other device is playing, so this one may. A missing
+                boolean isDeviceFree = false;
+                // isDeviceFree true means no other device is playing, so this one may. A missing
                 // or empty device list counts as free.
                 if (object != null){
                     List<DeviceModel> deviceList = (List<DeviceModel>) object;
                     if (deviceList != null && deviceList.size() > 0) {
-                        isDeviceFound = checkDeviceId(deviceList, isBackGround);
+                        isDeviceFree = checkDeviceId(deviceList, isBackGround);
                     } else {
-                        isDeviceFound = true;
+                        isDeviceFree = true;
                     }
                 } else {
                     LogHelper.debug("Object not found");
-                    isDeviceFound = true;
+                    isDeviceFree = true;
                 }
 
                 if (result == RESULT.FAILED){
@@ -1582,7 +1582,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
                 // When free, this device claims playback and the poll is restarted. Otherwise only
                 // the progress overlay is hidden.
-                if (isDeviceFound) {
+                if (isDeviceFree) {
                     LogHelper.debug("Device not found");
                     connGetUpdateDevice();
                     startRepeatingTask();
@@ -1599,8 +1599,8 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
      * Returns false on the first other device (different ANDROID_ID) that has play_status 1. Local
      * video and audio are stopped before the result is used.
      */
-    private boolean checkDeviceId(List<DeviceModel> deviceList, boolean isFirstLoad) {
-        boolean isDeviceFound = true;
+    private boolean checkDeviceId(List<DeviceModel> deviceList, boolean isBackGround) {
+        boolean isDeviceFree = true;
         if (getActivity() != null){
             String android_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -1611,7 +1611,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
                         deviceList.get(i).getPlay_status() == 1) {
                     if (!deviceList.get(i).getDevice_id().equals(android_id)){
 
-                        isDeviceFound = false;
+                        isDeviceFree = false;
 
                         // stop video first for audio fix/ mic blocking
                         stopVideo();
@@ -1624,7 +1624,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
                         // The flag receives isBackGround from connGetDeviceList, so a foreground
                         // check shows the dialog and a background poll only hides the controls.
-                        if (!isFirstLoad) {
+                        if (!isBackGround) {
                             showDeviceAlert(deviceList.get(i));
                         }else{
                             aq.id(R.id.player_view_clicker).gone();
@@ -1637,7 +1637,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
                 }
             }
         }
-        return isDeviceFound;
+        return isDeviceFree;
     }
 
     boolean chromeCastResume = false;
