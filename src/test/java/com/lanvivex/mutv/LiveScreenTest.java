@@ -202,7 +202,7 @@ public class LiveScreenTest extends AppTestCase {
         // The programme title is checked every minute while the screen is up, and no longer once
         // it is closed.
         Field handler = LiveFragment.class.getDeclaredField("mUpdateTitleHandler");
-        Field task = LiveFragment.class.getDeclaredField("runnable");
+        Field task = LiveFragment.class.getDeclaredField("mUpdateTitleTask");
         handler.setAccessible(true);
         task.setAccessible(true);
         assertTrue(((Handler) handler.get(live)).hasCallbacks((Runnable) task.get(live)));

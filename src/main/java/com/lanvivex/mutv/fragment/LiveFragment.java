@@ -2599,7 +2599,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mUpdateTitleHandler.removeCallbacks(runnable);
+        mUpdateTitleHandler.removeCallbacks(mUpdateTitleTask);
 
         if (isChromeCasting == false && isLiveStream) {
             stopRepeatingTask();
@@ -2912,7 +2912,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         }
     }
 
-    Runnable runnable = new Runnable() {
+    Runnable mUpdateTitleTask = new Runnable() {
         @Override
         public void run() {
             LogHelper.debug("[Upcoming] check/update live title");
@@ -2923,12 +2923,12 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
     /**
      * The delay is in milliseconds; 500 and 60000 are passed.
      */
-    public void updateLiveTitleTask(long firstRunSecond){
+    public void updateLiveTitleTask(long delayMillis){
         if (mUpdateTitleHandler == null){
             mUpdateTitleHandler = new Handler();
         }
 
-        mUpdateTitleHandler.postDelayed(runnable,firstRunSecond);
+        mUpdateTitleHandler.postDelayed(mUpdateTitleTask,delayMillis);
     }
 
     private void setupUpcoming(){
