@@ -1822,7 +1822,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         dialog.setTitle("Video Quality");
         // get all video Tracks clear and pass the list to adapter
         final List<TrackFormat> videoTracks = mPlayer.getTrackManager().getVideoTrackList();
-        final List<String> videoList = new ArrayList<String>();
+        final List<String> trackNames = new ArrayList<String>();
         final TrackFormat currentTrack = mPlayer.getTrackManager().getCurrentTrack(TrackType.VIDEO);
 
         HashMap<String,TrackFormat> trackMap = new HashMap<>();
@@ -1833,7 +1833,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         int index = 0;
         int selectedIndex = 0;
         for (String trackKey : trackMap.keySet()) {
-            videoList.add(trackKey);
+            trackNames.add(trackKey);
 
             // selectedIndex is a position in the de-duplicated list, which is the order the
             // ListView shows.
@@ -1853,15 +1853,15 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             ListView trackVideoList = (ListView) customView.findViewById(R.id.listView);
 
             trackVideoList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-            trackVideoList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_single_choice, videoList));
+            trackVideoList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_single_choice, trackNames));
             trackVideoList.setItemChecked(selectedIndex, true);
 
             trackVideoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String currentTrack = videoList.get(i);
+                    String trackName = trackNames.get(i);
                     for (int j=0;j<videoTracks.size();j++){
-                        if (videoTracks.get(j).getTrackName().equals(currentTrack)){
+                        if (videoTracks.get(j).getTrackName().equals(trackName)){
                             mPlayer.getTrackManager().switchTrack(TrackType.VIDEO,j);
                             break;
                         }
