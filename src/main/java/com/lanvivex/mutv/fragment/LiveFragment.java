@@ -1105,11 +1105,11 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         videoModelGroupList.clear();
 
         List<VideoModel> videoListSorted = onDemandVideoHolder.getVideolistSorted();
-        VideoModelGroup onDemandVideoModel = new VideoModelGroup();
-        onDemandVideoModel.setShowFullWidth(false);
-        onDemandVideoModel.setShowMoreVideo(true);
-        onDemandVideoModel.setShowPagerDot(false);
-        onDemandVideoModel.setTitle(getActivity().getString(R.string.on_demand));
+        VideoModelGroup onDemandGroup = new VideoModelGroup();
+        onDemandGroup.setShowFullWidth(false);
+        onDemandGroup.setShowMoreVideo(true);
+        onDemandGroup.setShowPagerDot(false);
+        onDemandGroup.setTitle(getActivity().getString(R.string.on_demand));
 
         List<VideoModel> finalVideoModelList = new ArrayList<>();
         if (videoListSorted != null) {
@@ -1127,18 +1127,18 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             showmore.setShowMore(true);
             finalVideoModelList.add(showmore);
 
-            onDemandVideoModel.setVideoModelList(finalVideoModelList);
+            onDemandGroup.setVideoModelList(finalVideoModelList);
 
-            videoModelGroupList.add(onDemandVideoModel);
+            videoModelGroupList.add(onDemandGroup);
         }
 
         // get upcoming
         Map<Long, VideoModel> arrangedDatas = upcomingVideoHolder.getVideoListWithTime();
-        VideoModelGroup upcomingVideoModel = new VideoModelGroup();
-        upcomingVideoModel.setShowFullWidth(true);
-        upcomingVideoModel.setShowMoreVideo(false);
-        upcomingVideoModel.setShowPagerDot(true);
-        upcomingVideoModel.setTitle(getActivity().getString(R.string.coming_up_on_mutv));
+        VideoModelGroup upcomingGroup = new VideoModelGroup();
+        upcomingGroup.setShowFullWidth(true);
+        upcomingGroup.setShowMoreVideo(false);
+        upcomingGroup.setShowPagerDot(true);
+        upcomingGroup.setTitle(getActivity().getString(R.string.coming_up_on_mutv));
         
         List<VideoModel> upcomingVideos = new ArrayList<>();
         for (VideoModel model : arrangedDatas.values()){
@@ -1157,8 +1157,8 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
                 }
             });
 
-            upcomingVideoModel.setVideoModelList(upcomingVideos);
-            videoModelGroupList.add(upcomingVideoModel);
+            upcomingGroup.setVideoModelList(upcomingVideos);
+            videoModelGroupList.add(upcomingGroup);
         }
 
         if (videoModelGroupList.size() > 0){
