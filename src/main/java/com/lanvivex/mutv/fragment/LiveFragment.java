@@ -1233,8 +1233,8 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         aq.id(R.id.liveFragmentEmptyView).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Animation slideup2 = AnimationUtils.loadAnimation(getContext(), R.anim.top_down);
-                aq.id(R.id.liveFragmentReminderContainer).animate(slideup2);
+                final Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.top_down);
+                aq.id(R.id.liveFragmentReminderContainer).animate(slideDown);
                 aq.id(R.id.liveFragmentReminderContainer).invisible();
             }
         });
@@ -1242,8 +1242,8 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         aq.id(R.id.liveFramgmentReminderCloseButton).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Animation slideup2 = AnimationUtils.loadAnimation(getContext(), R.anim.top_down);
-                aq.id(R.id.liveFragmentReminderContainer).animate(slideup2);
+                final Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.top_down);
+                aq.id(R.id.liveFragmentReminderContainer).animate(slideDown);
                 aq.id(R.id.liveFragmentReminderContainer).invisible();
             }
         });
