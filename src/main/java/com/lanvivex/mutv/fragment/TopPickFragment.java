@@ -123,14 +123,14 @@ public class TopPickFragment extends BaseFragment {
         Map<Integer,CategoryModel> categoryModelMap = CategoryModel.getList(getActivity());
 
         // -1 disables the ad row, because the counter starts at 0 and only grows.
-        int startFromCategoryID = -1;
+        int adsPosition = -1;
         if(SharedPrefHelper.with(getActivity()).getBoolean("SHOW_CATRGORY_ADS", false)){
-            startFromCategoryID = SharedPrefHelper.with(getActivity()).getInt("SHOW_CATRGORY_ADS_POSITION", 0);
+            adsPosition = SharedPrefHelper.with(getActivity()).getInt("SHOW_CATRGORY_ADS_POSITION", 0);
         }
 
 
         //Key = category.id; value = category
-        int categoryID = 0;
+        int categoryCount = 0;
         for(CategoryModel cat : categoryModelMap.values()){
             List<VideoModel> videoGroupSub = new ArrayList<>();
             // A video listed under several categories appears in each matching group.
@@ -141,18 +141,18 @@ public class TopPickFragment extends BaseFragment {
             }
 
             // Position 0 puts the ad above the first category.
-            if(startFromCategoryID == categoryID && categoryID == 0){
+            if(adsPosition == categoryCount && categoryCount == 0){
                 videoGroupList.add(addAdsVideoModelGroup());
                 // Placed once: -1 keeps an id-0 category, which leaves the counter as it is, from
                 // matching again.
-                startFromCategoryID = -1;
+                adsPosition = -1;
             }
 
             // Only categories with a non-zero id move the ad position. With position 2 and ids 5,
             // 7, 9, the counter reaches 2 after id 7, so the ad follows that group, even when id 7
             // had no videos.
             if(cat.getCategoryId() != 0){
-                categoryID++;
+                categoryCount++;
             }
 
             if(videoGroupSub.size() > 0){
@@ -169,9 +169,9 @@ public class TopPickFragment extends BaseFragment {
             // A position at or beyond the category count puts the ad at the end. That happens once
             // the counter reaches the count, which needs every id to be non-zero. With 3
             // categories and position 5, the ad follows the third.
-            if(startFromCategoryID == categoryID || (categoryID >= categoryModelMap.size() && startFromCategoryID >= categoryModelMap.size())){
+            if(adsPosition == categoryCount || (categoryCount >= categoryModelMap.size() && adsPosition >= categoryModelMap.size())){
                 videoGroupList.add(addAdsVideoModelGroup());
-                startFromCategoryID = -1;
+                adsPosition = -1;
             }
         }
 
