@@ -244,8 +244,8 @@ public class SettingFragment extends BaseFragment {
 
         ConnectionHolder.connUpdateNotification(getActivity(), isCheck, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String str, final Object object) {
-                LogHelper.debug("[connUpdateNotification] response = " + str);
+            public void DidFinishLost(ConnectionHolder.RESULT result, String message, final Object object) {
+                LogHelper.debug("[connUpdateNotification] response = " + message);
 
                 // The reply can arrive after the fragment has left its activity, so this is
                 // checked again before touching preferences.
@@ -352,7 +352,7 @@ public class SettingFragment extends BaseFragment {
 
         ConnectionHolder.connCheckSetting(getActivity(), new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String str, Object object) {
+            public void DidFinishLost(ConnectionHolder.RESULT result, String message, Object object) {
                 // Cleared on every result, failure included, so the switch always gets its
                 // listener back.
                 isConnecting = false;
