@@ -51,10 +51,10 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
      * updateImage comes back false and onAttach takes the callback from the host.
      */
     public static  EditProfileDialogFragment newInstance(ActionCallback callback, boolean updateImage) {
-        EditProfileDialogFragment signUp = new EditProfileDialogFragment();
-        signUp.callback = callback;
-        signUp.updateImage = updateImage;
-        return signUp;
+        EditProfileDialogFragment newFragment = new EditProfileDialogFragment();
+        newFragment.callback = callback;
+        newFragment.updateImage = updateImage;
+        return newFragment;
     }
 
     @Override
