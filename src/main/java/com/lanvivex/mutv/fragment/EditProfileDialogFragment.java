@@ -144,12 +144,12 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
 
                 if (getActivity() == null) return;
 
-                String cuurent = UserModel.getUserProfile(getActivity()).getEmail();
-                String fromEDT = aq.id(R.id.edittext_email).getText().toString();
+                String savedEmail = UserModel.getUserProfile(getActivity()).getEmail();
+                String typedEmail = aq.id(R.id.edittext_email).getText().toString();
 
                 // An email change takes priority. The password update then runs only after the
                 // email request succeeds, chained in connUpdateEmail.
-                if (!cuurent.equals(fromEDT)) {
+                if (!savedEmail.equals(typedEmail)) {
                     updateEmail = true;
                 } else {
                     updateEmail = false;
@@ -173,7 +173,7 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
 
                     }
                 } else {
-                    connUpdateEmail(fromEDT);
+                    connUpdateEmail(typedEmail);
                 }
             }
         });

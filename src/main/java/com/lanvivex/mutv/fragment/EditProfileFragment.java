@@ -92,10 +92,10 @@ public class EditProfileFragment extends BaseFragment {
                     // reads it after the email request returns.
                     updatePassword = currentPassword.isEmpty() && newPassword.isEmpty() ? false : true;
 
-                    String cuurent = UserModel.getUserProfile(getActivity()).getEmail();
-                    String fromEDT = aq.id(R.id.edittext_email).getText().toString();
+                    String savedEmail = UserModel.getUserProfile(getActivity()).getEmail();
+                    String typedEmail = aq.id(R.id.edittext_email).getText().toString();
 
-                    if (!cuurent.equals(fromEDT)) {
+                    if (!savedEmail.equals(typedEmail)) {
                         updateEmail = true;
                     } else {
                         updateEmail = false;
@@ -117,7 +117,7 @@ public class EditProfileFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        connUpdateEmail(fromEDT);
+                        connUpdateEmail(typedEmail);
                     }
                 }
             }
