@@ -352,11 +352,11 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
      * Called after the user picks a photo. A null Uri is ignored and the current image stays. The
      * Uri is passed on for saving only when confirm is pressed.
      */
-    public void setImageCache(Uri bitmap) {
-        if (bitmap != null) {
+    public void setImageCache(Uri photoUri) {
+        if (photoUri != null) {
             LogHelper.debug("[setImageCache]");
             updateImage = true;
-            bitmapUri = bitmap;
+            bitmapUri = photoUri;
 
             setupProfileImage();
 

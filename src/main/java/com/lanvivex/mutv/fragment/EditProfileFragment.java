@@ -329,11 +329,11 @@ public class EditProfileFragment extends BaseFragment {
      * Stores a picked photo and redraws it right away. A null Uri is ignored. The photo is saved
      * through the callback only when confirm is pressed.
      */
-    public void setImageCache(Uri bitmap) {
-        if (bitmap != null) {
+    public void setImageCache(Uri photoUri) {
+        if (photoUri != null) {
             LogHelper.debug("[setImageCache]");
             updateImage = true;
-            bitmapUri = bitmap;
+            bitmapUri = photoUri;
 
             setupProfileImage();
 
