@@ -174,8 +174,8 @@ public class UpcomingDialogFragment extends CustomDialogFragment {
 		// The back key is consumed and closes the dialog instead of reaching the activity.
 		getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-				if(i == KeyEvent.KEYCODE_BACK){
+			public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+				if(keyCode == KeyEvent.KEYCODE_BACK){
 					dismiss();
 					return true;
 				}
