@@ -599,18 +599,18 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
-        itemList = (ListView)mFragmentView.findViewById(R.id.itemList);
-        mSeekBar = (SeekBar)mFragmentView.findViewById(R.id.player_seekbar);
+        itemList = mFragmentView.findViewById(R.id.itemList);
+        mSeekBar = mFragmentView.findViewById(R.id.player_seekbar);
         mSeekBar.setOnSeekBarChangeListener(this);
 
         ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.upcoming_header, itemList, false);
         border = header.findViewById(R.id.border_line);
         border2 = header.findViewById(R.id.border_line2);
-        videoInfo = (TextView)header.findViewById(R.id.live_video_info);
-        videoSubTitle = (TextView)header.findViewById(R.id.live_video_title);
-        videoTitle = (TextView)header.findViewById(R.id.live_video_main_title);
-        moreInfo = (TextView)header.findViewById(R.id.btn_video_more_info);
-        lessInfo = (TextView)header.findViewById(R.id.btn_video_less_info);
+        videoInfo = header.findViewById(R.id.live_video_info);
+        videoSubTitle = header.findViewById(R.id.live_video_title);
+        videoTitle = header.findViewById(R.id.live_video_main_title);
+        moreInfo = header.findViewById(R.id.btn_video_more_info);
+        lessInfo = header.findViewById(R.id.btn_video_less_info);
 
         upcomingHeaderDayScrollView = header.findViewById(R.id.scheduleListDayBarScrollView);
         upcomingHeaderScheduleScrollView = header.findViewById(R.id.scheduleListScrollView);
@@ -621,7 +621,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
         audioFL = header.findViewById(R.id.linear_audio_video);
 
-        imgLogo = (ImageView) header.findViewById(R.id.live_video_logo);
+        imgLogo = header.findViewById(R.id.live_video_logo);
 
         scheduleExpand = false;
 
@@ -830,7 +830,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
     // set the list card text
     private void setupListOnScroll(int id){
-        TextView text = (TextView) mFragmentView.findViewById(R.id.list_text_card);
+        TextView text = mFragmentView.findViewById(R.id.list_text_card);
         text.setText(id);
         aq.id(R.id.itemList).getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -1850,7 +1850,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             View customView = inflater.inflate(R.layout.custom_dialog, null);
             dialog.setView(customView);
 
-            ListView trackVideoList = (ListView) customView.findViewById(R.id.listView);
+            ListView trackVideoList = customView.findViewById(R.id.listView);
 
             trackVideoList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             trackVideoList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_single_choice, trackNames));
@@ -1963,7 +1963,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         View customView = deviceInflater.inflate(R.layout.layout_check_device, null);
         dialog.setView(customView);
 
-        TextView deviceNameTextField = (TextView) customView.findViewById(R.id.device_name);
+        TextView deviceNameTextField = customView.findViewById(R.id.device_name);
         if (deviceModel != null) {
             LogHelper.debug("brand name: " + deviceModel.getDevice_name());
             if (deviceModel.getDevice_name() != null &&
@@ -1974,7 +1974,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             }
         }
 
-        Button continueBtn = (Button) customView.findViewById(R.id.device_continue);
+        Button continueBtn = customView.findViewById(R.id.device_continue);
         continueBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1991,7 +1991,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             }
         });
 
-        Button watchOnPhoneBtn = (Button) customView.findViewById(R.id.device_watch_on_phone);
+        Button watchOnPhoneBtn = customView.findViewById(R.id.device_watch_on_phone);
         watchOnPhoneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2788,7 +2788,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
     private void setupPlayer() {
         if (mPlayer == null) {
 
-            mPlayer = (PlayerViewController) mFragmentView.findViewById(R.id.player);
+            mPlayer = mFragmentView.findViewById(R.id.player);
             mPlayer.loadPlayerIntoActivity(getActivity());
         }
     }
