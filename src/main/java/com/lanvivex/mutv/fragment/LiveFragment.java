@@ -165,7 +165,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
     public SelectedVideoCallback selectedVideoCallback;
 
-    int iPosition = 0;
+    int scheduleDayPosition = 0;
     boolean openedCTA = false;
 
     private MediaRouteButton mMediaRouteButton;
@@ -1045,7 +1045,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             public void OnScheduleCatchDay(long date) {
                 // Records which day the schedule is showing. The scroll listener below moves the
                 // day bar to it.
-                iPosition = scheduleDayAdapter.GetPositionByDay(date);
+                scheduleDayPosition = scheduleDayAdapter.GetPositionByDay(date);
             }
 
             @Override
@@ -1060,7 +1060,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The day bar follows on every scroll state change, not on each scrolled pixel.
-                upcomingHeaderDayScrollView.getLayoutManager().scrollToPosition(iPosition);
+                upcomingHeaderDayScrollView.getLayoutManager().scrollToPosition(scheduleDayPosition);
             }
         });
     }
