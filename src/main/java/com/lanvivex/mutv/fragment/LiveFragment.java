@@ -398,8 +398,6 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
     public static LiveFragment newInstance(VideoHolderModel videoHolder, VideoModel current, String selectedTag, Context context, ActionCallback callback, VideoCallBack videoCallBack) {
         LiveFragment fragment = new LiveFragment();
 
-        List<VideoModel> vodVideoModel = new ArrayList<>();
-
         fragment.videoModel.addAll(videoHolder.getVideoList());
         fragment.videoHolder = videoHolder;// this is full on demand list
         fragment.videoItem = current;// this is current item
