@@ -51,10 +51,10 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
      * updateImage comes back false and onAttach takes the callback from the host.
      */
     public static  EditProfileDialogFragment newInstance(ActionCallback callback, boolean updateImage) {
-        EditProfileDialogFragment signUp = new EditProfileDialogFragment();
-        signUp.callback = callback;
-        signUp.updateImage = updateImage;
-        return signUp;
+        EditProfileDialogFragment newFragment = new EditProfileDialogFragment();
+        newFragment.callback = callback;
+        newFragment.updateImage = updateImage;
+        return newFragment;
     }
 
     @Override
@@ -96,7 +96,6 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
         super.onResume();
 
         final int iWidth = getResources().getDimensionPixelSize(R.dimen.popup_width);
-        int iHeight = getResources().getDimensionPixelSize(R.dimen.popup_edit_profile_height);
 
         // Width is fixed to popup_width and height wraps the content. This is repeated on every
         // resume, after the dialog has been shown.
@@ -145,12 +144,12 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
 
                 if (getActivity() == null) return;
 
-                String cuurent = UserModel.getUserProfile(getActivity()).getEmail();
-                String fromEDT = aq.id(R.id.edittext_email).getText().toString();
+                String savedEmail = UserModel.getUserProfile(getActivity()).getEmail();
+                String typedEmail = aq.id(R.id.edittext_email).getText().toString();
 
                 // An email change takes priority. The password update then runs only after the
                 // email request succeeds, chained in connUpdateEmail.
-                if (!cuurent.equals(fromEDT)) {
+                if (!savedEmail.equals(typedEmail)) {
                     updateEmail = true;
                 } else {
                     updateEmail = false;
@@ -174,7 +173,7 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
 
                     }
                 } else {
-                    connUpdateEmail(fromEDT);
+                    connUpdateEmail(typedEmail);
                 }
             }
         });
@@ -353,11 +352,11 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
      * Called after the user picks a photo. A null Uri is ignored and the current image stays. The
      * Uri is passed on for saving only when confirm is pressed.
      */
-    public void setImageCache(Uri bitmap) {
-        if (bitmap != null) {
+    public void setImageCache(Uri photoUri) {
+        if (photoUri != null) {
             LogHelper.debug("[setImageCache]");
             updateImage = true;
-            bitmapUri = bitmap;
+            bitmapUri = photoUri;
 
             setupProfileImage();
 

@@ -92,10 +92,10 @@ public class EditProfileFragment extends BaseFragment {
                     // reads it after the email request returns.
                     updatePassword = currentPassword.isEmpty() && newPassword.isEmpty() ? false : true;
 
-                    String cuurent = UserModel.getUserProfile(getActivity()).getEmail();
-                    String fromEDT = aq.id(R.id.edittext_email).getText().toString();
+                    String savedEmail = UserModel.getUserProfile(getActivity()).getEmail();
+                    String typedEmail = aq.id(R.id.edittext_email).getText().toString();
 
-                    if (!cuurent.equals(fromEDT)) {
+                    if (!savedEmail.equals(typedEmail)) {
                         updateEmail = true;
                     } else {
                         updateEmail = false;
@@ -117,7 +117,7 @@ public class EditProfileFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        connUpdateEmail(fromEDT);
+                        connUpdateEmail(typedEmail);
                     }
                 }
             }
@@ -329,11 +329,11 @@ public class EditProfileFragment extends BaseFragment {
      * Stores a picked photo and redraws it right away. A null Uri is ignored. The photo is saved
      * through the callback only when confirm is pressed.
      */
-    public void setImageCache(Uri bitmap) {
-        if (bitmap != null) {
+    public void setImageCache(Uri photoUri) {
+        if (photoUri != null) {
             LogHelper.debug("[setImageCache]");
             updateImage = true;
-            bitmapUri = bitmap;
+            bitmapUri = photoUri;
 
             setupProfileImage();
 

@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -98,7 +97,6 @@ import com.lanvivex.mutv.utils.SQLHelper;
 import com.lanvivex.mutv.utils.SharedPrefHelper;
 import com.lanvivex.mutv.utils.Singleton;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -167,7 +165,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
     public SelectedVideoCallback selectedVideoCallback;
 
-    int iPosition = 0;
+    int scheduleDayPosition = 0;
     boolean openedCTA = false;
 
     private MediaRouteButton mMediaRouteButton;
@@ -400,8 +398,6 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
     public static LiveFragment newInstance(VideoHolderModel videoHolder, VideoModel current, String selectedTag, Context context, ActionCallback callback, VideoCallBack videoCallBack) {
         LiveFragment fragment = new LiveFragment();
 
-        List<VideoModel> vodVideoModel = new ArrayList<>();
-
         fragment.videoModel.addAll(videoHolder.getVideoList());
         fragment.videoHolder = videoHolder;// this is full on demand list
         fragment.videoItem = current;// this is current item
@@ -601,19 +597,18 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
-        itemList = (ListView)mFragmentView.findViewById(R.id.itemList);
-        mSeekBar = (SeekBar)mFragmentView.findViewById(R.id.player_seekbar);
+        itemList = mFragmentView.findViewById(R.id.itemList);
+        mSeekBar = mFragmentView.findViewById(R.id.player_seekbar);
         mSeekBar.setOnSeekBarChangeListener(this);
 
-        LayoutInflater headerView = getLayoutInflater();
-        ViewGroup header = (ViewGroup) headerView.inflate(R.layout.upcoming_header, itemList, false);
+        ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.upcoming_header, itemList, false);
         border = header.findViewById(R.id.border_line);
         border2 = header.findViewById(R.id.border_line2);
-        videoInfo = (TextView)header.findViewById(R.id.live_video_info);
-        videoSubTitle = (TextView)header.findViewById(R.id.live_video_title);
-        videoTitle = (TextView)header.findViewById(R.id.live_video_main_title);
-        moreInfo = (TextView)header.findViewById(R.id.btn_video_more_info);
-        lessInfo = (TextView)header.findViewById(R.id.btn_video_less_info);
+        videoInfo = header.findViewById(R.id.live_video_info);
+        videoSubTitle = header.findViewById(R.id.live_video_title);
+        videoTitle = header.findViewById(R.id.live_video_main_title);
+        moreInfo = header.findViewById(R.id.btn_video_more_info);
+        lessInfo = header.findViewById(R.id.btn_video_less_info);
 
         upcomingHeaderDayScrollView = header.findViewById(R.id.scheduleListDayBarScrollView);
         upcomingHeaderScheduleScrollView = header.findViewById(R.id.scheduleListScrollView);
@@ -624,7 +619,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
         audioFL = header.findViewById(R.id.linear_audio_video);
 
-        imgLogo = (ImageView) header.findViewById(R.id.live_video_logo);
+        imgLogo = header.findViewById(R.id.live_video_logo);
 
         scheduleExpand = false;
 
@@ -833,7 +828,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
     // set the list card text
     private void setupListOnScroll(int id){
-        TextView text = (TextView) mFragmentView.findViewById(R.id.list_text_card);
+        TextView text = mFragmentView.findViewById(R.id.list_text_card);
         text.setText(id);
         aq.id(R.id.itemList).getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -1048,7 +1043,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             public void OnScheduleCatchDay(long date) {
                 // Records which day the schedule is showing. The scroll listener below moves the
                 // day bar to it.
-                iPosition = scheduleDayAdapter.GetPositionByDay(date);
+                scheduleDayPosition = scheduleDayAdapter.GetPositionByDay(date);
             }
 
             @Override
@@ -1063,7 +1058,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The day bar follows on every scroll state change, not on each scrolled pixel.
-                upcomingHeaderDayScrollView.getLayoutManager().scrollToPosition(iPosition);
+                upcomingHeaderDayScrollView.getLayoutManager().scrollToPosition(scheduleDayPosition);
             }
         });
     }
@@ -1106,14 +1101,13 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             return;
 
         videoModelGroupList.clear();
-        VideoHolderModel vodVideoHolderModel = onDemandVideoHolder;
 
-        List<VideoModel> videoListSorted = vodVideoHolderModel.getVideolistSorted();
-        VideoModelGroup onDemandVideoModel = new VideoModelGroup();
-        onDemandVideoModel.setShowFullWidth(false);
-        onDemandVideoModel.setShowMoreVideo(true);
-        onDemandVideoModel.setShowPagerDot(false);
-        onDemandVideoModel.setTitle(getActivity().getString(R.string.on_demand));
+        List<VideoModel> videoListSorted = onDemandVideoHolder.getVideolistSorted();
+        VideoModelGroup onDemandGroup = new VideoModelGroup();
+        onDemandGroup.setShowFullWidth(false);
+        onDemandGroup.setShowMoreVideo(true);
+        onDemandGroup.setShowPagerDot(false);
+        onDemandGroup.setTitle(getActivity().getString(R.string.on_demand));
 
         List<VideoModel> finalVideoModelList = new ArrayList<>();
         if (videoListSorted != null) {
@@ -1131,18 +1125,18 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             showmore.setShowMore(true);
             finalVideoModelList.add(showmore);
 
-            onDemandVideoModel.setVideoModelList(finalVideoModelList);
+            onDemandGroup.setVideoModelList(finalVideoModelList);
 
-            videoModelGroupList.add(onDemandVideoModel);
+            videoModelGroupList.add(onDemandGroup);
         }
 
         // get upcoming
         Map<Long, VideoModel> arrangedDatas = upcomingVideoHolder.getVideoListWithTime();
-        VideoModelGroup upcomingVideoModel = new VideoModelGroup();
-        upcomingVideoModel.setShowFullWidth(true);
-        upcomingVideoModel.setShowMoreVideo(false);
-        upcomingVideoModel.setShowPagerDot(true);
-        upcomingVideoModel.setTitle(getActivity().getString(R.string.coming_up_on_mutv));
+        VideoModelGroup upcomingGroup = new VideoModelGroup();
+        upcomingGroup.setShowFullWidth(true);
+        upcomingGroup.setShowMoreVideo(false);
+        upcomingGroup.setShowPagerDot(true);
+        upcomingGroup.setTitle(getActivity().getString(R.string.coming_up_on_mutv));
         
         List<VideoModel> upcomingVideos = new ArrayList<>();
         for (VideoModel model : arrangedDatas.values()){
@@ -1161,8 +1155,8 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
                 }
             });
 
-            upcomingVideoModel.setVideoModelList(upcomingVideos);
-            videoModelGroupList.add(upcomingVideoModel);
+            upcomingGroup.setVideoModelList(upcomingVideos);
+            videoModelGroupList.add(upcomingGroup);
         }
 
         if (videoModelGroupList.size() > 0){
@@ -1237,8 +1231,8 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         aq.id(R.id.liveFragmentEmptyView).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Animation slideup2 = AnimationUtils.loadAnimation(getContext(), R.anim.top_down);
-                aq.id(R.id.liveFragmentReminderContainer).animate(slideup2);
+                final Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.top_down);
+                aq.id(R.id.liveFragmentReminderContainer).animate(slideDown);
                 aq.id(R.id.liveFragmentReminderContainer).invisible();
             }
         });
@@ -1246,8 +1240,8 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         aq.id(R.id.liveFramgmentReminderCloseButton).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Animation slideup2 = AnimationUtils.loadAnimation(getContext(), R.anim.top_down);
-                aq.id(R.id.liveFragmentReminderContainer).animate(slideup2);
+                final Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.top_down);
+                aq.id(R.id.liveFragmentReminderContainer).animate(slideDown);
                 aq.id(R.id.liveFragmentReminderContainer).invisible();
             }
         });
@@ -1565,19 +1559,19 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             @Override
             public void DidFinishLost(RESULT result, String message, Object object) {
 
-                boolean isDeviceFound = false;
-                // isDeviceFound true means no other device is playing, so this one may. A missing
+                boolean isDeviceFree = false;
+                // isDeviceFree true means no other device is playing, so this one may. A missing
                 // or empty device list counts as free.
                 if (object != null){
                     List<DeviceModel> deviceList = (List<DeviceModel>) object;
                     if (deviceList != null && deviceList.size() > 0) {
-                        isDeviceFound = checkDeviceId(deviceList, isBackGround);
+                        isDeviceFree = checkDeviceId(deviceList, isBackGround);
                     } else {
-                        isDeviceFound = true;
+                        isDeviceFree = true;
                     }
                 } else {
                     LogHelper.debug("Object not found");
-                    isDeviceFound = true;
+                    isDeviceFree = true;
                 }
 
                 if (result == RESULT.FAILED){
@@ -1586,7 +1580,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
                 // When free, this device claims playback and the poll is restarted. Otherwise only
                 // the progress overlay is hidden.
-                if (isDeviceFound) {
+                if (isDeviceFree) {
                     LogHelper.debug("Device not found");
                     connGetUpdateDevice();
                     startRepeatingTask();
@@ -1603,8 +1597,8 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
      * Returns false on the first other device (different ANDROID_ID) that has play_status 1. Local
      * video and audio are stopped before the result is used.
      */
-    private boolean checkDeviceId(List<DeviceModel> deviceList, boolean isFirstLoad) {
-        boolean isDeviceFound = true;
+    private boolean checkDeviceId(List<DeviceModel> deviceList, boolean isBackGround) {
+        boolean isDeviceFree = true;
         if (getActivity() != null){
             String android_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -1615,7 +1609,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
                         deviceList.get(i).getPlay_status() == 1) {
                     if (!deviceList.get(i).getDevice_id().equals(android_id)){
 
-                        isDeviceFound = false;
+                        isDeviceFree = false;
 
                         // stop video first for audio fix/ mic blocking
                         stopVideo();
@@ -1628,7 +1622,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
                         // The flag receives isBackGround from connGetDeviceList, so a foreground
                         // check shows the dialog and a background poll only hides the controls.
-                        if (!isFirstLoad) {
+                        if (!isBackGround) {
                             showDeviceAlert(deviceList.get(i));
                         }else{
                             aq.id(R.id.player_view_clicker).gone();
@@ -1641,7 +1635,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
                 }
             }
         }
-        return isDeviceFound;
+        return isDeviceFree;
     }
 
     boolean chromeCastResume = false;
@@ -1826,7 +1820,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         dialog.setTitle("Video Quality");
         // get all video Tracks clear and pass the list to adapter
         final List<TrackFormat> videoTracks = mPlayer.getTrackManager().getVideoTrackList();
-        final List<String> videoList = new ArrayList<String>();
+        final List<String> trackNames = new ArrayList<String>();
         final TrackFormat currentTrack = mPlayer.getTrackManager().getCurrentTrack(TrackType.VIDEO);
 
         HashMap<String,TrackFormat> trackMap = new HashMap<>();
@@ -1836,10 +1830,8 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
         int index = 0;
         int selectedIndex = 0;
-        for (String trackValue : trackMap.keySet()) {
-            String trackKey = trackValue;
-
-            videoList.add(trackKey);
+        for (String trackKey : trackMap.keySet()) {
+            trackNames.add(trackKey);
 
             // selectedIndex is a position in the de-duplicated list, which is the order the
             // ListView shows.
@@ -1856,18 +1848,18 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             View customView = inflater.inflate(R.layout.custom_dialog, null);
             dialog.setView(customView);
 
-            ListView trackVideoList = (ListView) customView.findViewById(R.id.listView);
+            ListView trackVideoList = customView.findViewById(R.id.listView);
 
             trackVideoList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-            trackVideoList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_single_choice, videoList));
+            trackVideoList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_single_choice, trackNames));
             trackVideoList.setItemChecked(selectedIndex, true);
 
             trackVideoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String currentTrack = videoList.get(i);
+                    String trackName = trackNames.get(i);
                     for (int j=0;j<videoTracks.size();j++){
-                        if (videoTracks.get(j).getTrackName().equals(currentTrack)){
+                        if (videoTracks.get(j).getTrackName().equals(trackName)){
                             mPlayer.getTrackManager().switchTrack(TrackType.VIDEO,j);
                             break;
                         }
@@ -1950,14 +1942,10 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         if (mFullScreen) {
             Log.v("FullScreen", "-----------Set full screen SCREEN_ORIENTATION_LANDSCAPE------------");
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            DisplayMetrics _metrics = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(_metrics);
             mFullScreen = false;
         }else{
             Log.v("FullScreen", "-----------Set small screen SCREEN_ORIENTATION_PORTRAIT------------");
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            DisplayMetrics _metrics = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(_metrics);
             mFullScreen = true;
         }
     }
@@ -1973,7 +1961,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         View customView = deviceInflater.inflate(R.layout.layout_check_device, null);
         dialog.setView(customView);
 
-        TextView deviceNameTextField = (TextView) customView.findViewById(R.id.device_name);
+        TextView deviceNameTextField = customView.findViewById(R.id.device_name);
         if (deviceModel != null) {
             LogHelper.debug("brand name: " + deviceModel.getDevice_name());
             if (deviceModel.getDevice_name() != null &&
@@ -1984,7 +1972,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             }
         }
 
-        Button continueBtn = (Button) customView.findViewById(R.id.device_continue);
+        Button continueBtn = customView.findViewById(R.id.device_continue);
         continueBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2001,7 +1989,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
             }
         });
 
-        Button watchOnPhoneBtn = (Button) customView.findViewById(R.id.device_watch_on_phone);
+        Button watchOnPhoneBtn = customView.findViewById(R.id.device_watch_on_phone);
         watchOnPhoneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2609,7 +2597,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mUpdateTitleHandler.removeCallbacks(runnable);
+        mUpdateTitleHandler.removeCallbacks(mUpdateTitleTask);
 
         if (isChromeCasting == false && isLiveStream) {
             stopRepeatingTask();
@@ -2642,8 +2630,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         aq.id(R.id.live_share_icon).getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoModel singleVideo = videoItem;
-                callback.shareVideo(singleVideo,isLiveStream);
+                callback.shareVideo(videoItem,isLiveStream);
             }
         });
     }
@@ -2799,7 +2786,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
     private void setupPlayer() {
         if (mPlayer == null) {
 
-            mPlayer = (PlayerViewController) mFragmentView.findViewById(R.id.player);
+            mPlayer = mFragmentView.findViewById(R.id.player);
             mPlayer.loadPlayerIntoActivity(getActivity());
         }
     }
@@ -2893,7 +2880,6 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         if (videoModel != null &&
         videoModel.size() > 1) {
 
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ");
             Date now = new Date();
             long currentTime = now.getTime();
             long firstVideoItemTime = ConstantHelper.convertStringToTime(videoModel.get(1).getVideoDate(),videoModel.get(1).getVid_gmt());
@@ -2924,7 +2910,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         }
     }
 
-    Runnable runnable = new Runnable() {
+    Runnable mUpdateTitleTask = new Runnable() {
         @Override
         public void run() {
             LogHelper.debug("[Upcoming] check/update live title");
@@ -2935,12 +2921,12 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
     /**
      * The delay is in milliseconds; 500 and 60000 are passed.
      */
-    public void updateLiveTitleTask(long firstRunSecond){
+    public void updateLiveTitleTask(long delayMillis){
         if (mUpdateTitleHandler == null){
             mUpdateTitleHandler = new Handler();
         }
 
-        mUpdateTitleHandler.postDelayed(runnable,firstRunSecond);
+        mUpdateTitleHandler.postDelayed(mUpdateTitleTask,delayMillis);
     }
 
     private void setupUpcoming(){

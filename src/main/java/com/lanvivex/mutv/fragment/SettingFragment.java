@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,8 +244,8 @@ public class SettingFragment extends BaseFragment {
 
         ConnectionHolder.connUpdateNotification(getActivity(), isCheck, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String str, final Object object) {
-                LogHelper.debug("[connUpdateNotification] response = " + str);
+            public void DidFinishLost(ConnectionHolder.RESULT result, String message, final Object object) {
+                LogHelper.debug("[connUpdateNotification] response = " + message);
 
                 // The reply can arrive after the fragment has left its activity, so this is
                 // checked again before touching preferences.
@@ -276,12 +275,9 @@ public class SettingFragment extends BaseFragment {
         // A null image URL makes the File constructor throw. The catch then leaves imageFile null
         // and the remote path below is used.
         try {
-            File f = Environment.getExternalStorageDirectory();
-            f = new File(model.getProfileImageURL());
+            imageFile = new File(model.getProfileImageURL());
 
-            LogHelper.debug("[FileDir] " + f.getAbsolutePath());
-
-            imageFile = f;
+            LogHelper.debug("[FileDir] " + imageFile.getAbsolutePath());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,7 +352,7 @@ public class SettingFragment extends BaseFragment {
 
         ConnectionHolder.connCheckSetting(getActivity(), new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String str, Object object) {
+            public void DidFinishLost(ConnectionHolder.RESULT result, String message, Object object) {
                 // Cleared on every result, failure included, so the switch always gets its
                 // listener back.
                 isConnecting = false;
