@@ -264,7 +264,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                             // bottom edge at 1400, the difference is 600 > 300, so the panel is
                             // hidden.
                             if (heightDiff > heightView * 0.15) {
-                                ((AQuery) aq.id(R.id.main_bottom_pannel)).gone();
+                                aq.id(R.id.main_bottom_pannel).gone();
 
 
                             }
@@ -274,10 +274,10 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                                 // line with onConfigurationChanged.
                                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                                 {
-                                    ((AQuery) aq.id(R.id.main_bottom_pannel)).gone();
+                                    aq.id(R.id.main_bottom_pannel).gone();
                                 }
                                 else {
-                                    ((AQuery) aq.id(R.id.main_bottom_pannel)).visible();
+                                    aq.id(R.id.main_bottom_pannel).visible();
                                 }
                             }
                             }
@@ -1811,13 +1811,13 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             // cast session.
             case CHROME_CAST: {
                 hideProgress();
-                ((AQuery) aq.id(R.id.overlay_live)).visible();
-                ((AQuery) aq.id(R.id.chrome_cast_container)).visible();
+                aq.id(R.id.overlay_live).visible();
+                aq.id(R.id.chrome_cast_container).visible();
                 aq.id(R.id.cancel_chrome_container).getView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((AQuery) aq.id(R.id.overlay_live)).gone();
-                        ((AQuery) aq.id(R.id.chrome_cast_container)).gone();
+                        aq.id(R.id.overlay_live).gone();
+                        aq.id(R.id.chrome_cast_container).gone();
                     }
                 });
                 break;
@@ -2311,14 +2311,14 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             // Full Screen Mode
             // nothing else needs to be done, just dont show any controls
 
-            ((AQuery) aq.id(R.id.main_bottom_pannel)).gone();
+            aq.id(R.id.main_bottom_pannel).gone();
             hideSystemUI();
         }
         else if( newConfig.orientation == Configuration.ORIENTATION_PORTRAIT )
         {
             // Partial Screen Mode - show both player and content
 
-            ((AQuery) aq.id(R.id.main_bottom_pannel)).visible();
+            aq.id(R.id.main_bottom_pannel).visible();
             showSystemUI();
 
         }
