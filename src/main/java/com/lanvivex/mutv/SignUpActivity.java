@@ -791,7 +791,7 @@ public class SignUpActivity extends CustomActivity {
             params.put("app_version", appVer);
             params.put("partner_profile", SessionHolder.partner.getId());
 
-            CustomHttpClient.post(SignUpActivity.this, 1054, params, new AsyncHttpResponseHandler() {
+            CustomHttpClient.post(SignUpActivity.this, CustomHttpClient.CONN_MEMBER_REGISTER, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
                     String errorMessage = "";
@@ -934,7 +934,7 @@ public class SignUpActivity extends CustomActivity {
 
         SharedPrefHelper.with(this).addBoolean("N_MARKETING", marketing).addBoolean("N_PARTNER", partner).addBoolean("MARKETING_PREFERENCE_SHOW", true).save();
 
-        CustomHttpClient.post(this, 1004, params, new AsyncHttpResponseHandler() {
+        CustomHttpClient.post(this, CustomHttpClient.CONN_SETTING_UPDATE, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 showProgress();

@@ -1545,7 +1545,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
 
         // 1055: member login request
-        CustomHttpClient.post(MainActivity.this, 1055,
+        CustomHttpClient.post(MainActivity.this, CustomHttpClient.CONN_LOGIN,
                 params, new AsyncHttpResponseHandler() {
                     // The result starts as FAILED and stays that way on network failure,
                     // unparsable XML or any status other than 1000.
