@@ -812,7 +812,7 @@ public class SignUpActivity extends CustomActivity {
                         final String responseMessage = XMLHelper.getAttributeText(main, "response_msg");
 
                         if (responseMessage == null || responseMessage.length() <= 0) {
-                            if (status == 1000) {
+                            if (status == CustomHttpClient.STATUS_SUCCESS) {
 
                                 final String mid = XMLHelper.getAttributeText(main, "mid");
                                 LogHelper.debug("registration received mid is " + mid);
@@ -871,7 +871,7 @@ public class SignUpActivity extends CustomActivity {
                                 alert.show();
 
 
-                            } else if (status == 1032) {
+                            } else if (status == CustomHttpClient.STATUS_REGISTER_MEMBER_EXIST) {
                                 showErrorMessage(responseMessage);
                             }
                             else if (status == 1004 || status == 1016 || status == 1027 || status == 1028 || status == 1029 || status == 1041 || status == 1050) {
@@ -963,7 +963,7 @@ public class SignUpActivity extends CustomActivity {
                     LogHelper.debug("registration response status = " + status);
 
                     if (errorMessage == null || errorMessage.length() <= 0) {
-                        if (status == 1000) {
+                        if (status == CustomHttpClient.STATUS_SUCCESS) {
                             if (forMarketingPreference) {
                                 setResult(Activity.RESULT_OK, new Intent());
                                 finish();

@@ -1568,7 +1568,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
                             int responseStatus = XMLHelper.getAttributeInteger(e1, "response_status");
                             responseMessage = XMLHelper.getAttributeText(e1, "response_msg");
-                            if (responseStatus == 1000) {
+                            if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
                                 result = ConnectionHolder.RESULT.SUCCESS;
 
                                 String mid = XMLHelper.getAttributeText(e1, "mid");

@@ -195,7 +195,7 @@ public class PopUpLoginActivity extends CustomActivity implements ActionCallback
                 Element e1 = ConnectionHolder.getElement(new String(responseBody));
                 responseStatus = XMLHelper.getAttributeInteger(e1, "response_status");
                 responseMessage = XMLHelper.getAttributeText(e1, "response_msg");
-                if (responseStatus == 1000) {
+                if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
                     result = ConnectionHolder.RESULT.SUCCESS;
 
                     UserModel userModel = new UserModel(XMLHelper.getAttributeText(e1, "mid"));

@@ -105,7 +105,7 @@ public class SplashScreen extends CustomActivity {
                 int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
                 responseMessage = XMLHelper.getAttributeText(element, "response_msg");
                 String mid = XMLHelper.getAttributeText(element, "mid");
-                if (responseStatus == 1000 && mid.length() > 0) {
+                if (responseStatus == CustomHttpClient.STATUS_SUCCESS && mid.length() > 0) {
                     UserModel user = new UserModel(mid);
                     user.setMemberType(XMLHelper.getAttributeInteger(element, "member_type"));
                     UserModel.saveUser(SplashScreen.this, user);
@@ -149,7 +149,7 @@ public class SplashScreen extends CustomActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Element element = ConnectionHolder.getElement(new String(responseBody));
-                if (element == null || XMLHelper.getAttributeInteger(element, "response_status") != 1000) {
+                if (element == null || XMLHelper.getAttributeInteger(element, "response_status") != CustomHttpClient.STATUS_SUCCESS) {
                     return;
                 }
                 List<SubscriptionModel> subscription = XMLHelper.parseAndroidSubscription(element);
