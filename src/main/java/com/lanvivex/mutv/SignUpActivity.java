@@ -1146,7 +1146,7 @@ public class SignUpActivity extends CustomActivity {
         startActivity(intent);
 
         if (socialUser != null) {
-            setResult(110);
+            setResult(RESULT_FINISH_ACTIVITY);
         }
 
         finish();

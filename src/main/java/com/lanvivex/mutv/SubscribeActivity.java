@@ -523,8 +523,8 @@ public class SubscribeActivity extends CustomActivity implements IInAppBillingSe
             // Code 5 is the login popup started by popLogin. After a successful login,
             // RESULT_ISLOGIN is returned unless the marketing preference screen opens instead.
             case 5: {
-                if (resultCode == 110) {
-                    setResult(110);
+                if (resultCode == RESULT_FINISH_ACTIVITY) {
+                    setResult(RESULT_FINISH_ACTIVITY);
                     finish();
                 } else {
                     if (resultCode == RESULT_OK) {

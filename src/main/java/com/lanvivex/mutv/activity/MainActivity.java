@@ -2578,7 +2578,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                // RESULT_OK from the subscribe page finishes this activity.
                finish();
             }
-            else if (resultCode == 100)
+            else if (resultCode == SubscribeActivity.RESULT_ISLOGIN)
             {
                 // if logined
 
