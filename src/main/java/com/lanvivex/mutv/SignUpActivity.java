@@ -96,7 +96,6 @@ public class SignUpActivity extends CustomActivity {
     private String memberID = "-1";
     String itemId = "";
     String token = "";
-    View decorView;
 
     public static final String ALLOW_BACK_TAG = "allowBackTag";
     public static final String SOCIAL_USER_TAG = "socialUserTag";

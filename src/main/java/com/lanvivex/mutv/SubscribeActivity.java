@@ -101,7 +101,6 @@ public class SubscribeActivity extends CustomActivity implements IInAppBillingSe
     String rightPrice = "";
     boolean isTablet;
     int userType = 0;
-    View decorView;
     PartnerModel partner;
     boolean isPartnerSubSubscribed = false;
     boolean isPartnerDisSubscribed = false;
