@@ -369,7 +369,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
     {
         LogHelper.debug("setting click");
         storeLastPick();
-        UpdateTab(TABID.SETTINGS);
+        updateTab(TABID.SETTINGS);
         currentPos = 2;
         if (liveFragment!=null)
         {
@@ -839,7 +839,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             {
                 LogHelper.debug("live click");
                 storeLastPick();
-                UpdateTab(TABID.LIVE);
+                updateTab(TABID.LIVE);
                 currentPos = 0;
 
                 // Leaving the live-tab player (8) resets the live tab's remembered screen, so
@@ -871,7 +871,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
     }
 
-    private void UpdateTab( TABID tabid )
+    private void updateTab( TABID tabid )
     {
         aq.id( R.id.tab_live ).getView().setBackgroundResource(
                 tabid == TABID.LIVE ? R.drawable.tab_live_white : R.drawable.tab_live_gray );
@@ -933,7 +933,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             return;
         }
         storeLastPick();
-        UpdateTab(TABID.ON_DEMAND);
+        updateTab(TABID.ON_DEMAND);
         currentPos = 1;
         // The same rule applies on the on-demand tab: leaving the player (6) sends the tab back to
         // the list (2).
