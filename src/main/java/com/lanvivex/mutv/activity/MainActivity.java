@@ -490,7 +490,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
         }
     };
 
-    Runnable runnable = new Runnable() {
+    Runnable updatePageRunnable = new Runnable() {
         @Override
 
         public void run() {
@@ -511,7 +511,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             handler = new Handler();
         }
 
-        handler.postDelayed(runnable, 100);
+        handler.postDelayed(updatePageRunnable, 100);
     }
 
     @Override
@@ -2040,7 +2040,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
         if (handler!=null)
         {
             handler.removeCallbacks(openVODrunnable);
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(updatePageRunnable);
         }
     }
 
@@ -2077,7 +2077,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
     }
 
     File tempPhotoFile=null;
-    Uri savedBitmap = null;
+    Uri savedPhotoUri = null;
 
     // for edit photo
     public void onEditPhoto(View view) {
@@ -2544,10 +2544,10 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                         }
 
                         if (isTabletLand) {
-                            Fragment databaseMessageFragment = getSupportFragmentManager()
+                            Fragment profileDialogFragment = getSupportFragmentManager()
                                     .findFragmentByTag("edit_profile_dialog");
-                            if (databaseMessageFragment instanceof EditProfileDialogFragment) {
-                                EditProfileDialogFragment localPhotoFragment = (EditProfileDialogFragment) databaseMessageFragment;
+                            if (profileDialogFragment instanceof EditProfileDialogFragment) {
+                                EditProfileDialogFragment localPhotoFragment = (EditProfileDialogFragment) profileDialogFragment;
                                 localPhotoFragment.setImageCache(selectedImage);
                             }
                         }
@@ -2671,7 +2671,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
     /**
      * Saves the photo at once when write permission is granted. Otherwise the URI is parked in
-     * savedBitmap until the request-code-2 permission result arrives.
+     * savedPhotoUri until the request-code-2 permission result arrives.
      */
     public  void isStoragePermissionGranted(Uri uri) {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -2681,7 +2681,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                 savePhoto(uri);
 
             } else {
-                savedBitmap = uri;
+                savedPhotoUri = uri;
                 Log.v(TAG,"Permission is revoked");
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
@@ -2714,8 +2714,8 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
 
                 Log.v(TAG,"Permission: "+permissions[0]+ "was "+grantResults[0]);
-                if (savedBitmap!=null) {
-                    savePhoto(savedBitmap);
+                if (savedPhotoUri!=null) {
+                    savePhoto(savedPhotoUri);
                 }
 
 
