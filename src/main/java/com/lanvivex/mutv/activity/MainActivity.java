@@ -343,11 +343,11 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
         {
             if (locExtras.containsKey("jumpFragment"))
             {
-                int ID=locExtras.getInt("jumpFragment");
+                int jumpFragment=locExtras.getInt("jumpFragment");
 
                 // jumpFragment 0 is sent by connGetUserSetting after a social login and opens the
                 // settings tab.
-                if (ID==0)
+                if (jumpFragment==0)
                 {
                     selectSettingTab();
                 }
@@ -1187,8 +1187,8 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                ShareAdapter ishareAdapter = (ShareAdapter)parent.getAdapter();
-                ShareModel mShareModel = (ShareModel)ishareAdapter.getItem(position);
+                ShareAdapter shareAdapter = (ShareAdapter)parent.getAdapter();
+                ShareModel shareModel = (ShareModel)shareAdapter.getItem(position);
 
                 StringBuilder shareString = new StringBuilder();
 
@@ -1204,8 +1204,8 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
                 shareString.append(videoModel.getVideoMainTitle()+" "+videoModel.getShareUrl());
 
-                if (mShareModel.getResolveInfo()!=null
-                        && mShareModel.getResolveInfo().activityInfo.packageName.equals("com.twitter.android"))
+                if (shareModel.getResolveInfo()!=null
+                        && shareModel.getResolveInfo().activityInfo.packageName.equals("com.twitter.android"))
                 {
                     shareString.append(" #GetCloser");
                 }
@@ -1224,7 +1224,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                 }
                 // Setting the package sends the intent straight to the chosen app, with no system
                 // chooser.
-                shareIntent.setPackage(mShareModel.getResolveInfo().activityInfo.packageName);
+                shareIntent.setPackage(shareModel.getResolveInfo().activityInfo.packageName);
 
                 startActivity(shareIntent);
 
@@ -1650,13 +1650,13 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                             } else if (responseMessage.equals(getString(R.string.error_1051_incorrect_password))) {
                                 // Reached only for status 1051, because responseMessage equals
                                 // that resource string only when it was set above.
-                                final AlertDialog.Builder ResetPasswordAlert = new AlertDialog.Builder(MainActivity.this);
+                                final AlertDialog.Builder resetPasswordAlert = new AlertDialog.Builder(MainActivity.this);
 
                                 LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
                                 CustomAlertDialogBinding alertDialogBinding = DataBindingUtil.inflate(inflater, R.layout.custom_alert_dialog,
                                         null, false);
-                                ResetPasswordAlert.setView(alertDialogBinding.getRoot());
-                                final AlertDialog alertDialog = ResetPasswordAlert.create();
+                                resetPasswordAlert.setView(alertDialogBinding.getRoot());
+                                final AlertDialog alertDialog = resetPasswordAlert.create();
 
                                 SpannableString ss = new SpannableString(responseMessage);
 
@@ -1803,7 +1803,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
     }
 
     @Override
-    public void objectCallBack(ConstantHolder.ACTION_TYPE type, KCastDevice obj) {
+    public void objectCallBack(ConstantHolder.ACTION_TYPE type, KCastDevice kCastDevice) {
 
         switch (type)
         {
