@@ -1564,16 +1564,16 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                             is.setCharacterStream(new StringReader(response));
 
                             Document doc = db.parse(is);
-                            Element e1 = doc.getDocumentElement();
+                            Element element = doc.getDocumentElement();
 
-                            int responseStatus = XMLHelper.getAttributeInteger(e1, "response_status");
-                            responseMessage = XMLHelper.getAttributeText(e1, "response_msg");
+                            int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
+                            responseMessage = XMLHelper.getAttributeText(element, "response_msg");
                             if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
                                 result = ConnectionHolder.RESULT.SUCCESS;
 
-                                String mid = XMLHelper.getAttributeText(e1, "mid");
-                                int memberType = XMLHelper.getAttributeInteger(e1, "member_type");
-                                String gigyaToken = XMLHelper.getAttributeText(e1, "token");
+                                String mid = XMLHelper.getAttributeText(element, "mid");
+                                int memberType = XMLHelper.getAttributeInteger(element, "member_type");
+                                String gigyaToken = XMLHelper.getAttributeText(element, "token");
 
                                 UserModel userModel = new UserModel(mid);
                                 userModel.setMemberType(memberType);

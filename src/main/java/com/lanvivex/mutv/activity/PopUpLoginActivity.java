@@ -192,15 +192,15 @@ public class PopUpLoginActivity extends CustomActivity implements ActionCallback
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                Element e1 = ConnectionHolder.getElement(new String(responseBody));
-                responseStatus = XMLHelper.getAttributeInteger(e1, "response_status");
-                responseMessage = XMLHelper.getAttributeText(e1, "response_msg");
+                Element element = ConnectionHolder.getElement(new String(responseBody));
+                responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
+                responseMessage = XMLHelper.getAttributeText(element, "response_msg");
                 if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
                     result = ConnectionHolder.RESULT.SUCCESS;
 
-                    UserModel userModel = new UserModel(XMLHelper.getAttributeText(e1, "mid"));
-                    userModel.setMemberType(XMLHelper.getAttributeInteger(e1, "member_type"));
-                    String gigyaToken = XMLHelper.getAttributeText(e1, "token");
+                    UserModel userModel = new UserModel(XMLHelper.getAttributeText(element, "mid"));
+                    userModel.setMemberType(XMLHelper.getAttributeInteger(element, "member_type"));
+                    String gigyaToken = XMLHelper.getAttributeText(element, "token");
                     if (gigyaToken.length() > 0) {
                         userModel.setGigyaToken(gigyaToken);
                         SharedPrefHelper.with(PopUpLoginActivity.this).addString("GIGIYA_ID_TOKEN_COPY", gigyaToken).save();
