@@ -23,7 +23,7 @@ public class NptrWebviewActivity extends CustomActivity {
     String url = "";
     String header = "";
     boolean enableRightBtn = false;
-    boolean shoudOverride = false;
+    boolean shouldOverride = false;
     boolean backToHome = false;
     String shareTitle = "";
     String shareCaption = "";
@@ -80,7 +80,7 @@ public class NptrWebviewActivity extends CustomActivity {
 
         mWebView = (WebView)findViewById(R.id.activity_web_nptr_layout);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new webClient());
+        mWebView.setWebViewClient(new WebClient());
         mWebView.loadUrl(url);
         setTitle(header);
     }
@@ -94,7 +94,7 @@ public class NptrWebviewActivity extends CustomActivity {
         super.onStop();
     }
 
-    private class webClient extends WebViewClient
+    private class WebClient extends WebViewClient
     {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
