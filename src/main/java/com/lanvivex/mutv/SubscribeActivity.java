@@ -396,25 +396,26 @@ public class SubscribeActivity extends CustomActivity implements IInAppBillingSe
     }
 
     /**
-     * p receives the pack name, q the price, r the discount text, and s the offer badge. Without a
-     * price, the pack name moves to pass_temp_text and p is cleared.
+     * packTextId receives the pack name, priceId the price, discountId the discount text, and
+     * badgeId the offer badge. Without a price, the pack name moves to pass_temp_text and
+     * packTextId is cleared.
      */
-    private void setupButton(SubscriptionModel item, int p, int q, int r, int s, SubscriptionModel monthly) {
+    private void setupButton(SubscriptionModel item, int packTextId, int priceId, int discountId, int badgeId, SubscriptionModel monthly) {
         String moneyForDisplay = item.getPricingText();
-        aq.id(q).text(moneyForDisplay);
+        aq.id(priceId).text(moneyForDisplay);
 
 
-        aq.id(r).text(item.getDiscountText(monthly));
+        aq.id(discountId).text(item.getDiscountText(monthly));
         if (item.sub_text != null && item.sub_text.length() > 0) {
-            aq.id(s).visible().text(item.sub_text);
+            aq.id(badgeId).visible().text(item.sub_text);
         } else {
-            aq.id(s).gone();
+            aq.id(badgeId).gone();
         }
         if (moneyForDisplay == null || moneyForDisplay.length() == 0) {
             aq.id(R.id.pass_temp_text).text(item.sub_pack);
-            aq.id(p).text("");
+            aq.id(packTextId).text("");
         } else {
-            aq.id(p).text(item.sub_pack);
+            aq.id(packTextId).text(item.sub_pack);
         }
     }
 
@@ -422,35 +423,35 @@ public class SubscribeActivity extends CustomActivity implements IInAppBillingSe
      * Price strings shorter than three characters are ignored, and leftPrice then keeps its
      * previous value.
      */
-    private void setupText1(boolean isFree, String index) {
-        if (index.length() < 3) {
+    private void setupText1(boolean isFree, String price) {
+        if (price.length() < 3) {
             return;
         }
-        leftPrice = index;
+        leftPrice = price;
         String sourceText;
         if (isFree) {
-            sourceText = getString(R.string.subscribe_content_subscriber_free).replace("%1Ss", index);
+            sourceText = getString(R.string.subscribe_content_subscriber_free).replace("%1Ss", price);
         } else {
-            sourceText = getString(R.string.subscribe_content_subscriber, partner.getName().toUpperCase(Locale.getDefault()), index, partner.getRenewalType(this));
+            sourceText = getString(R.string.subscribe_content_subscriber, partner.getName().toUpperCase(Locale.getDefault()), price, partner.getRenewalType(this));
         }
         Spannable WordtoSpan = new SpannableString(sourceText);
-        int start = sourceText.indexOf(index);
-        int end = start + index.length();
+        int start = sourceText.indexOf(price);
+        int end = start + price.length();
 
         WordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red_text)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
 
-    private void setupText2(String index) {
-        if (index.length() < 3) {
+    private void setupText2(String price) {
+        if (price.length() < 3) {
             return;
         }
-        rightPrice = index;
-        String sourceText = getString(R.string.subscribe_content_nonsubscriber, partner.getName().toUpperCase(Locale.getDefault()), index, getString(R.string.subscribe_renewal_type_month));
+        rightPrice = price;
+        String sourceText = getString(R.string.subscribe_content_nonsubscriber, partner.getName().toUpperCase(Locale.getDefault()), price, getString(R.string.subscribe_renewal_type_month));
 
         Spannable WordtoSpan = new SpannableString(sourceText);
-        int start = sourceText.indexOf(index);
-        int end = start + index.length();
+        int start = sourceText.indexOf(price);
+        int end = start + price.length();
     }
 
     /**
