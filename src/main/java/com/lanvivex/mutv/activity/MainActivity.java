@@ -2485,7 +2485,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
                            Log.d("EXIF", "Exif: " + orientation);
 
-                           android.graphics.Matrix matrix = new android.graphics.Matrix();
+                           Matrix matrix = new Matrix();
                            // These are the standard EXIF orientation codes: 6 needs a 90° turn, 3
                            // needs 180° and 8 needs 270°. Any other value, including the
                            // ORIENTATION_NORMAL default, leaves the matrix as identity.
