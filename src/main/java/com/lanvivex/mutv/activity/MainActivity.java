@@ -308,7 +308,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             liveFragment.resumePlayer();
         }
 
-        switchLive();
+        setupTabClicks();
 
         setupHclWeb();
 
@@ -831,7 +831,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
     }
 
 
-    void switchLive()
+    void setupTabClicks()
     {
         aq.id(R.id.containerTV).getView().setOnClickListener(new View.OnClickListener() {
             @Override
