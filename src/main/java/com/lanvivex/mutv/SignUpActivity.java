@@ -1116,10 +1116,10 @@ public class SignUpActivity extends CustomActivity {
         final View dialogView = getLayoutInflater().inflate(R.layout.alert_custom_splash_tnc, null);
         builder.setView(dialogView);
 
-        final TextView title = (TextView) dialogView.findViewById(R.id.tncSplashTitle);
+        final TextView title = dialogView.findViewById(R.id.tncSplashTitle);
         title.setText(R.string.sign_up_success_popup_title);
 
-        final TextView message = (TextView) dialogView.findViewById(R.id.tncSplash);
+        final TextView message = dialogView.findViewById(R.id.tncSplash);
 
         final Spanned content = Html.fromHtml("Remember you can change your preferences at any time in your <a href=\"" + ConstantHelper.getMarketingPreferenceLink(this, mainBinding.layoutEdittextEmail.edittextEmail.getText().toString()) + "\">Preference Centre</a>.<br /><br />You can also change your preferences by following the links in marketing emails that we send to you.");
         LogHelper.debug("message = " + content.toString());

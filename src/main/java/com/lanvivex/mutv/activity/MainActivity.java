@@ -1177,7 +1177,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View shareListView = inflater.inflate(R.layout.layout_share_listview,null,false);
-        ListView listv = (ListView) shareListView.findViewById(R.id.layout_share_list);
+        ListView listv = shareListView.findViewById(R.id.layout_share_list);
 
         ShareAdapter adapter = new ShareAdapter(shareModels,this);
         listv.setAdapter(adapter);
@@ -2145,15 +2145,15 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
         final View dialogView = inflater.inflate(R.layout.layout_forget_password, null);
         builder.setView(dialogView);
 
-        EditText emailEdit = (EditText) dialogView.findViewById(R.id.forget_email);
+        EditText emailEdit = dialogView.findViewById(R.id.forget_email);
         emailEdit.setText(email);
 
-        Button submitBtn = (Button) dialogView.findViewById(R.id.forget_submit);
+        Button submitBtn = dialogView.findViewById(R.id.forget_submit);
 
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText emailEdit = (EditText) dialogView.findViewById(R.id.forget_email);
+                EditText emailEdit = dialogView.findViewById(R.id.forget_email);
                 if (emailEdit != null) {
 
                     String emailValue = emailEdit.getText().toString();

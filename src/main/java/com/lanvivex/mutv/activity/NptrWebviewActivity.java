@@ -78,7 +78,7 @@ public class NptrWebviewActivity extends CustomActivity {
             finish();
         }
 
-        mWebView = (WebView)findViewById(R.id.activity_web_nptr_layout);
+        mWebView = findViewById(R.id.activity_web_nptr_layout);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebClient());
         mWebView.loadUrl(url);
