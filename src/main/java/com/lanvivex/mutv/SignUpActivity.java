@@ -96,7 +96,6 @@ public class SignUpActivity extends CustomActivity {
     private String memberID = "-1";
     String itemId = "";
     String token = "";
-    View decorView;
 
     public static final String ALLOW_BACK_TAG = "allowBackTag";
     public static final String SOCIAL_USER_TAG = "socialUserTag";
@@ -791,7 +790,7 @@ public class SignUpActivity extends CustomActivity {
             params.put("app_version", appVer);
             params.put("partner_profile", SessionHolder.partner.getId());
 
-            CustomHttpClient.post(SignUpActivity.this, 1054, params, new AsyncHttpResponseHandler() {
+            CustomHttpClient.post(SignUpActivity.this, CustomHttpClient.CONN_MEMBER_REGISTER, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
                     String errorMessage = "";
@@ -812,7 +811,7 @@ public class SignUpActivity extends CustomActivity {
                         final String responseMessage = XMLHelper.getAttributeText(main, "response_msg");
 
                         if (responseMessage == null || responseMessage.length() <= 0) {
-                            if (status == 1000) {
+                            if (status == CustomHttpClient.STATUS_SUCCESS) {
 
                                 final String mid = XMLHelper.getAttributeText(main, "mid");
                                 LogHelper.debug("registration received mid is " + mid);
@@ -871,7 +870,7 @@ public class SignUpActivity extends CustomActivity {
                                 alert.show();
 
 
-                            } else if (status == 1032) {
+                            } else if (status == CustomHttpClient.STATUS_REGISTER_MEMBER_EXIST) {
                                 showErrorMessage(responseMessage);
                             }
                             else if (status == 1004 || status == 1016 || status == 1027 || status == 1028 || status == 1029 || status == 1041 || status == 1050) {
@@ -934,7 +933,7 @@ public class SignUpActivity extends CustomActivity {
 
         SharedPrefHelper.with(this).addBoolean("N_MARKETING", marketing).addBoolean("N_PARTNER", partner).addBoolean("MARKETING_PREFERENCE_SHOW", true).save();
 
-        CustomHttpClient.post(this, 1004, params, new AsyncHttpResponseHandler() {
+        CustomHttpClient.post(this, CustomHttpClient.CONN_SETTING_UPDATE, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 showProgress();
@@ -963,7 +962,7 @@ public class SignUpActivity extends CustomActivity {
                     LogHelper.debug("registration response status = " + status);
 
                     if (errorMessage == null || errorMessage.length() <= 0) {
-                        if (status == 1000) {
+                        if (status == CustomHttpClient.STATUS_SUCCESS) {
                             if (forMarketingPreference) {
                                 setResult(Activity.RESULT_OK, new Intent());
                                 finish();
@@ -1117,10 +1116,10 @@ public class SignUpActivity extends CustomActivity {
         final View dialogView = getLayoutInflater().inflate(R.layout.alert_custom_splash_tnc, null);
         builder.setView(dialogView);
 
-        final TextView title = (TextView) dialogView.findViewById(R.id.tncSplashTitle);
+        final TextView title = dialogView.findViewById(R.id.tncSplashTitle);
         title.setText(R.string.sign_up_success_popup_title);
 
-        final TextView message = (TextView) dialogView.findViewById(R.id.tncSplash);
+        final TextView message = dialogView.findViewById(R.id.tncSplash);
 
         final Spanned content = Html.fromHtml("Remember you can change your preferences at any time in your <a href=\"" + ConstantHelper.getMarketingPreferenceLink(this, mainBinding.layoutEdittextEmail.edittextEmail.getText().toString()) + "\">Preference Centre</a>.<br /><br />You can also change your preferences by following the links in marketing emails that we send to you.");
         LogHelper.debug("message = " + content.toString());
@@ -1146,7 +1145,7 @@ public class SignUpActivity extends CustomActivity {
         startActivity(intent);
 
         if (socialUser != null) {
-            setResult(110);
+            setResult(RESULT_FINISH_ACTIVITY);
         }
 
         finish();

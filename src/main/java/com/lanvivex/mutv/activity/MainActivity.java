@@ -264,7 +264,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                             // bottom edge at 1400, the difference is 600 > 300, so the panel is
                             // hidden.
                             if (heightDiff > heightView * 0.15) {
-                                ((AQuery) aq.id(R.id.main_bottom_pannel)).gone();
+                                aq.id(R.id.main_bottom_pannel).gone();
 
 
                             }
@@ -274,10 +274,10 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                                 // line with onConfigurationChanged.
                                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                                 {
-                                    ((AQuery) aq.id(R.id.main_bottom_pannel)).gone();
+                                    aq.id(R.id.main_bottom_pannel).gone();
                                 }
                                 else {
-                                    ((AQuery) aq.id(R.id.main_bottom_pannel)).visible();
+                                    aq.id(R.id.main_bottom_pannel).visible();
                                 }
                             }
                             }
@@ -308,7 +308,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             liveFragment.resumePlayer();
         }
 
-        switchLive();
+        setupTabClicks();
 
         setupHclWeb();
 
@@ -343,11 +343,11 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
         {
             if (locExtras.containsKey("jumpFragment"))
             {
-                int ID=locExtras.getInt("jumpFragment");
+                int jumpFragment=locExtras.getInt("jumpFragment");
 
                 // jumpFragment 0 is sent by connGetUserSetting after a social login and opens the
                 // settings tab.
-                if (ID==0)
+                if (jumpFragment==0)
                 {
                     selectSettingTab();
                 }
@@ -369,7 +369,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
     {
         LogHelper.debug("setting click");
         storeLastPick();
-        UpdateTab(TABID.SETTINGS);
+        updateTab(TABID.SETTINGS);
         currentPos = 2;
         if (liveFragment!=null)
         {
@@ -490,7 +490,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
         }
     };
 
-    Runnable runnable = new Runnable() {
+    Runnable updatePageRunnable = new Runnable() {
         @Override
 
         public void run() {
@@ -511,7 +511,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             handler = new Handler();
         }
 
-        handler.postDelayed(runnable, 100);
+        handler.postDelayed(updatePageRunnable, 100);
     }
 
     @Override
@@ -831,7 +831,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
     }
 
 
-    void switchLive()
+    void setupTabClicks()
     {
         aq.id(R.id.containerTV).getView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -839,7 +839,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             {
                 LogHelper.debug("live click");
                 storeLastPick();
-                UpdateTab(TABID.LIVE);
+                updateTab(TABID.LIVE);
                 currentPos = 0;
 
                 // Leaving the live-tab player (8) resets the live tab's remembered screen, so
@@ -871,7 +871,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
     }
 
-    private void UpdateTab( TABID tabid )
+    private void updateTab( TABID tabid )
     {
         aq.id( R.id.tab_live ).getView().setBackgroundResource(
                 tabid == TABID.LIVE ? R.drawable.tab_live_white : R.drawable.tab_live_gray );
@@ -933,7 +933,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             return;
         }
         storeLastPick();
-        UpdateTab(TABID.ON_DEMAND);
+        updateTab(TABID.ON_DEMAND);
         currentPos = 1;
         // The same rule applies on the on-demand tab: leaving the player (6) sends the tab back to
         // the list (2).
@@ -1177,7 +1177,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View shareListView = inflater.inflate(R.layout.layout_share_listview,null,false);
-        ListView listv = (ListView) shareListView.findViewById(R.id.layout_share_list);
+        ListView listv = shareListView.findViewById(R.id.layout_share_list);
 
         ShareAdapter adapter = new ShareAdapter(shareModels,this);
         listv.setAdapter(adapter);
@@ -1187,8 +1187,8 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                ShareAdapter ishareAdapter = (ShareAdapter)parent.getAdapter();
-                ShareModel mShareModel = (ShareModel)ishareAdapter.getItem(position);
+                ShareAdapter shareAdapter = (ShareAdapter)parent.getAdapter();
+                ShareModel shareModel = (ShareModel)shareAdapter.getItem(position);
 
                 StringBuilder shareString = new StringBuilder();
 
@@ -1204,8 +1204,8 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
                 shareString.append(videoModel.getVideoMainTitle()+" "+videoModel.getShareUrl());
 
-                if (mShareModel.getResolveInfo()!=null
-                        && mShareModel.getResolveInfo().activityInfo.packageName.equals("com.twitter.android"))
+                if (shareModel.getResolveInfo()!=null
+                        && shareModel.getResolveInfo().activityInfo.packageName.equals("com.twitter.android"))
                 {
                     shareString.append(" #GetCloser");
                 }
@@ -1224,7 +1224,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                 }
                 // Setting the package sends the intent straight to the chosen app, with no system
                 // chooser.
-                shareIntent.setPackage(mShareModel.getResolveInfo().activityInfo.packageName);
+                shareIntent.setPackage(shareModel.getResolveInfo().activityInfo.packageName);
 
                 startActivity(shareIntent);
 
@@ -1545,7 +1545,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
 
         // 1055: member login request
-        CustomHttpClient.post(MainActivity.this, 1055,
+        CustomHttpClient.post(MainActivity.this, CustomHttpClient.CONN_LOGIN,
                 params, new AsyncHttpResponseHandler() {
                     // The result starts as FAILED and stays that way on network failure,
                     // unparsable XML or any status other than 1000.
@@ -1564,16 +1564,16 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                             is.setCharacterStream(new StringReader(response));
 
                             Document doc = db.parse(is);
-                            Element e1 = doc.getDocumentElement();
+                            Element element = doc.getDocumentElement();
 
-                            int responseStatus = XMLHelper.getAttributeInteger(e1, "response_status");
-                            responseMessage = XMLHelper.getAttributeText(e1, "response_msg");
-                            if (responseStatus == 1000) {
+                            int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
+                            responseMessage = XMLHelper.getAttributeText(element, "response_msg");
+                            if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
                                 result = ConnectionHolder.RESULT.SUCCESS;
 
-                                String mid = XMLHelper.getAttributeText(e1, "mid");
-                                int memberType = XMLHelper.getAttributeInteger(e1, "member_type");
-                                String gigyaToken = XMLHelper.getAttributeText(e1, "token");
+                                String mid = XMLHelper.getAttributeText(element, "mid");
+                                int memberType = XMLHelper.getAttributeInteger(element, "member_type");
+                                String gigyaToken = XMLHelper.getAttributeText(element, "token");
 
                                 UserModel userModel = new UserModel(mid);
                                 userModel.setMemberType(memberType);
@@ -1650,13 +1650,13 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                             } else if (responseMessage.equals(getString(R.string.error_1051_incorrect_password))) {
                                 // Reached only for status 1051, because responseMessage equals
                                 // that resource string only when it was set above.
-                                final AlertDialog.Builder ResetPasswordAlert = new AlertDialog.Builder(MainActivity.this);
+                                final AlertDialog.Builder resetPasswordAlert = new AlertDialog.Builder(MainActivity.this);
 
                                 LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
                                 CustomAlertDialogBinding alertDialogBinding = DataBindingUtil.inflate(inflater, R.layout.custom_alert_dialog,
                                         null, false);
-                                ResetPasswordAlert.setView(alertDialogBinding.getRoot());
-                                final AlertDialog alertDialog = ResetPasswordAlert.create();
+                                resetPasswordAlert.setView(alertDialogBinding.getRoot());
+                                final AlertDialog alertDialog = resetPasswordAlert.create();
 
                                 SpannableString ss = new SpannableString(responseMessage);
 
@@ -1803,7 +1803,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
     }
 
     @Override
-    public void objectCallBack(ConstantHolder.ACTION_TYPE type, KCastDevice obj) {
+    public void objectCallBack(ConstantHolder.ACTION_TYPE type, KCastDevice kCastDevice) {
 
         switch (type)
         {
@@ -1811,13 +1811,13 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             // cast session.
             case CHROME_CAST: {
                 hideProgress();
-                ((AQuery) aq.id(R.id.overlay_live)).visible();
-                ((AQuery) aq.id(R.id.chrome_cast_container)).visible();
+                aq.id(R.id.overlay_live).visible();
+                aq.id(R.id.chrome_cast_container).visible();
                 aq.id(R.id.cancel_chrome_container).getView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((AQuery) aq.id(R.id.overlay_live)).gone();
-                        ((AQuery) aq.id(R.id.chrome_cast_container)).gone();
+                        aq.id(R.id.overlay_live).gone();
+                        aq.id(R.id.chrome_cast_container).gone();
                     }
                 });
                 break;
@@ -2040,7 +2040,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
         if (handler!=null)
         {
             handler.removeCallbacks(openVODrunnable);
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(updatePageRunnable);
         }
     }
 
@@ -2077,7 +2077,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
     }
 
     File tempPhotoFile=null;
-    Uri savedBitmap = null;
+    Uri savedPhotoUri = null;
 
     // for edit photo
     public void onEditPhoto(View view) {
@@ -2145,15 +2145,15 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
         final View dialogView = inflater.inflate(R.layout.layout_forget_password, null);
         builder.setView(dialogView);
 
-        EditText emailEdit = (EditText) dialogView.findViewById(R.id.forget_email);
+        EditText emailEdit = dialogView.findViewById(R.id.forget_email);
         emailEdit.setText(email);
 
-        Button submitBtn = (Button) dialogView.findViewById(R.id.forget_submit);
+        Button submitBtn = dialogView.findViewById(R.id.forget_submit);
 
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText emailEdit = (EditText) dialogView.findViewById(R.id.forget_email);
+                EditText emailEdit = dialogView.findViewById(R.id.forget_email);
                 if (emailEdit != null) {
 
                     String emailValue = emailEdit.getText().toString();
@@ -2311,14 +2311,14 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             // Full Screen Mode
             // nothing else needs to be done, just dont show any controls
 
-            ((AQuery) aq.id(R.id.main_bottom_pannel)).gone();
+            aq.id(R.id.main_bottom_pannel).gone();
             hideSystemUI();
         }
         else if( newConfig.orientation == Configuration.ORIENTATION_PORTRAIT )
         {
             // Partial Screen Mode - show both player and content
 
-            ((AQuery) aq.id(R.id.main_bottom_pannel)).visible();
+            aq.id(R.id.main_bottom_pannel).visible();
             showSystemUI();
 
         }
@@ -2485,7 +2485,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
                            Log.d("EXIF", "Exif: " + orientation);
 
-                           android.graphics.Matrix matrix = new android.graphics.Matrix();
+                           Matrix matrix = new Matrix();
                            // These are the standard EXIF orientation codes: 6 needs a 90° turn, 3
                            // needs 180° and 8 needs 270°. Any other value, including the
                            // ORIENTATION_NORMAL default, leaves the matrix as identity.
@@ -2544,10 +2544,10 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                         }
 
                         if (isTabletLand) {
-                            Fragment databaseMessageFragment = getSupportFragmentManager()
+                            Fragment profileDialogFragment = getSupportFragmentManager()
                                     .findFragmentByTag("edit_profile_dialog");
-                            if (databaseMessageFragment instanceof EditProfileDialogFragment) {
-                                EditProfileDialogFragment localPhotoFragment = (EditProfileDialogFragment) databaseMessageFragment;
+                            if (profileDialogFragment instanceof EditProfileDialogFragment) {
+                                EditProfileDialogFragment localPhotoFragment = (EditProfileDialogFragment) profileDialogFragment;
                                 localPhotoFragment.setImageCache(selectedImage);
                             }
                         }
@@ -2578,7 +2578,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                // RESULT_OK from the subscribe page finishes this activity.
                finish();
             }
-            else if (resultCode == 100)
+            else if (resultCode == SubscribeActivity.RESULT_ISLOGIN)
             {
                 // if logined
 
@@ -2671,7 +2671,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
     /**
      * Saves the photo at once when write permission is granted. Otherwise the URI is parked in
-     * savedBitmap until the request-code-2 permission result arrives.
+     * savedPhotoUri until the request-code-2 permission result arrives.
      */
     public  void isStoragePermissionGranted(Uri uri) {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -2681,7 +2681,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
                 savePhoto(uri);
 
             } else {
-                savedBitmap = uri;
+                savedPhotoUri = uri;
                 Log.v(TAG,"Permission is revoked");
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
@@ -2714,8 +2714,8 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
 
                 Log.v(TAG,"Permission: "+permissions[0]+ "was "+grantResults[0]);
-                if (savedBitmap!=null) {
-                    savePhoto(savedBitmap);
+                if (savedPhotoUri!=null) {
+                    savePhoto(savedPhotoUri);
                 }
 
 
