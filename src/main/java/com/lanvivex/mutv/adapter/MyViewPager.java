@@ -29,11 +29,11 @@ public class MyViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 0 and 1 are ACTION_DOWN and ACTION_UP. While paging is disabled the down is not reported:
-        // the touch is not taken then, so the up that would end it never arrives.
-        if(event.getAction() == 0 && this.pagingEnabled) {
+        // While paging is disabled the down is not reported: the touch is not taken then, so the
+        // up that would end it never arrives.
+        if(event.getAction() == MotionEvent.ACTION_DOWN && this.pagingEnabled) {
             if (callback != null) callback.isScrolling(true);
-        } else if(event.getAction() == 1) {
+        } else if(event.getAction() == MotionEvent.ACTION_UP) {
             if (callback != null) callback.isScrolling(false);
         }
 
