@@ -152,7 +152,7 @@ public class UpcomingAdapter extends BaseAdapter {
         else if(position == 0) {
             LogHelper.debug("this is first row " + position);
             return 1;
-        } else if(getItem(position).get(0).type == 3) {
+        } else if(getItem(position).get(0).type == VideoModel.IS_BANNER) {
             LogHelper.debug("this is banner " + position);
             return 2;
         } else {
