@@ -36,7 +36,7 @@ public class FontTextView extends AppCompatTextView {
      */
     private void settingFont(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyCustomStyle);
-        String customFont = a.getString(0);
+        String customFont = a.getString(R.styleable.MyCustomStyle_customFont);
         Typeface tf = null;
         try {
             tf = Typeface.createFromAsset(context.getAssets(), "fonts/" + customFont);

@@ -37,11 +37,10 @@ public class ParallelogramView extends View {
 				R.styleable.ParallelogramView, 0, 0);
 
 		try {
-			// Index 0 is the first attribute of the styleable. When it is unset, btn_unmissable is
-			// used.
+			// When parallelogramColor is unset, btn_unmissable is used.
 			bgColor = a
 					.getColor(
-							0,
+							R.styleable.ParallelogramView_parallelogramColor,
 							context.getResources().getColor(
 									R.color.btn_unmissable));
 		} finally {
