@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lanvivex.mutv.BR;
+
 /**
  * Binding for the Sw600dp variant of the sso signup layout. It declares no variables of its own.
  * Its work is forwarding to fifteen included bindings and handing out seventeen views that have an
@@ -297,7 +299,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
     private boolean onChangeYearSpinnerContainer(com.lanvivex.mutv.databinding.CustomMaterialSpinnerBinding YearSpinnerContainer, int fieldId) {
         // Returning true tells the base class this binding needs a rebind. Any other fieldId is
         // ignored and sets no bit.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -310,7 +312,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
      * share a bit.
      */
     private boolean onChangeLayoutGoogleBtn(com.lanvivex.mutv.databinding.CustomGoogleButtonBinding LayoutGoogleBtn, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -319,7 +321,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
         return false;
     }
     private boolean onChangeDateSpinnerContainer(com.lanvivex.mutv.databinding.CustomMaterialSpinnerBinding DateSpinnerContainer, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -328,7 +330,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
         return false;
     }
     private boolean onChangeSignUpButton(com.lanvivex.mutv.databinding.CustomDarkRedPillButtonBinding SignUpButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -337,7 +339,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
         return false;
     }
     private boolean onChangeMonthSpinnerContainer(com.lanvivex.mutv.databinding.CustomMaterialSpinnerBinding MonthSpinnerContainer, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -346,7 +348,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
         return false;
     }
     private boolean onChangeCountrySpinnerContainer(com.lanvivex.mutv.databinding.CustomMaterialSpinnerBinding CountrySpinnerContainer, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -355,7 +357,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
         return false;
     }
     private boolean onChangeLayoutEdittextPassword(com.lanvivex.mutv.databinding.LayoutEdittextPasswordBinding LayoutEdittextPassword, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -364,7 +366,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
         return false;
     }
     private boolean onChangeLayoutAppleBtn(com.lanvivex.mutv.databinding.CustomAppleBtnBinding LayoutAppleBtn, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -373,7 +375,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
         return false;
     }
     private boolean onChangeEditTextSurname(com.lanvivex.mutv.databinding.LayoutEdittextTextBinding EditTextSurname, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -382,7 +384,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
         return false;
     }
     private boolean onChangeLayoutFbBtn(com.lanvivex.mutv.databinding.CustomFbButtonBinding LayoutFbBtn, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -391,7 +393,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
         return false;
     }
     private boolean onChangeDobMoreInfoMsg(com.lanvivex.mutv.databinding.CustomTooltipMessageBoxBinding DobMoreInfoMsg, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
@@ -400,7 +402,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
         return false;
     }
     private boolean onChangeLayoutEdittextEmail(com.lanvivex.mutv.databinding.LayoutEdittextEmailBinding LayoutEdittextEmail, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
@@ -409,7 +411,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
         return false;
     }
     private boolean onChangeEditTextConfirmPassword(com.lanvivex.mutv.databinding.LayoutEdittextPasswordBinding EditTextConfirmPassword, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
@@ -418,7 +420,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
         return false;
     }
     private boolean onChangeEmailMoreInfoMsg(com.lanvivex.mutv.databinding.CustomTooltipMessageBoxBinding EmailMoreInfoMsg, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
             }
@@ -427,7 +429,7 @@ public class ActivitySsoSignupBindingSw600dpImpl extends ActivitySsoSignupBindin
         return false;
     }
     private boolean onChangeEditTextFirstName(com.lanvivex.mutv.databinding.LayoutEdittextTextBinding EditTextFirstName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lanvivex.mutv.BR;
 import com.lanvivex.mutv.R;
 
 /**
@@ -167,7 +168,7 @@ public class FragmentSsoLoginBindingImpl extends FragmentSsoLoginBinding  {
     private boolean onChangeLayoutLoginBtn(com.lanvivex.mutv.databinding.CustomDarkRedPillButtonBinding LayoutLoginBtn, int fieldId) {
         // fieldId 0 means the whole child changed, and any other id is ignored. For example, an
         // email change followed by a Facebook button change leaves the flags at 0x4 | 0x20 = 0x24.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -176,7 +177,7 @@ public class FragmentSsoLoginBindingImpl extends FragmentSsoLoginBinding  {
         return false;
     }
     private boolean onChangeLayoutGoogleBtn(com.lanvivex.mutv.databinding.CustomGoogleButtonBinding LayoutGoogleBtn, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -185,7 +186,7 @@ public class FragmentSsoLoginBindingImpl extends FragmentSsoLoginBinding  {
         return false;
     }
     private boolean onChangeLoginEmail(com.lanvivex.mutv.databinding.LayoutEdittextEmailBinding LoginEmail, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -194,7 +195,7 @@ public class FragmentSsoLoginBindingImpl extends FragmentSsoLoginBinding  {
         return false;
     }
     private boolean onChangeLoginPassword(com.lanvivex.mutv.databinding.LayoutEdittextPasswordBinding LoginPassword, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -203,7 +204,7 @@ public class FragmentSsoLoginBindingImpl extends FragmentSsoLoginBinding  {
         return false;
     }
     private boolean onChangeLayoutAppleBtn(com.lanvivex.mutv.databinding.CustomAppleBtnBinding LayoutAppleBtn, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -212,7 +213,7 @@ public class FragmentSsoLoginBindingImpl extends FragmentSsoLoginBinding  {
         return false;
     }
     private boolean onChangeLayoutFbBtn(com.lanvivex.mutv.databinding.CustomFbButtonBinding LayoutFbBtn, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

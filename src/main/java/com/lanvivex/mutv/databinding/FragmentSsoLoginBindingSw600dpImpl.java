@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lanvivex.mutv.BR;
 import com.lanvivex.mutv.R;
 
 /**
@@ -168,7 +169,7 @@ public class FragmentSsoLoginBindingSw600dpImpl extends FragmentSsoLoginBinding 
     private boolean onChangeLayoutLoginBtn(com.lanvivex.mutv.databinding.CustomDarkRedPillButtonBinding LayoutLoginBtn, int fieldId) {
         // Only fieldId 0, a whole-child change, sets a flag. For example, password and Apple
         // button changes give 0x8 | 0x10 = 0x18.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -177,7 +178,7 @@ public class FragmentSsoLoginBindingSw600dpImpl extends FragmentSsoLoginBinding 
         return false;
     }
     private boolean onChangeLayoutGoogleBtn(com.lanvivex.mutv.databinding.CustomGoogleButtonBinding LayoutGoogleBtn, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -186,7 +187,7 @@ public class FragmentSsoLoginBindingSw600dpImpl extends FragmentSsoLoginBinding 
         return false;
     }
     private boolean onChangeLoginEmail(com.lanvivex.mutv.databinding.LayoutEdittextEmailBinding LoginEmail, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -195,7 +196,7 @@ public class FragmentSsoLoginBindingSw600dpImpl extends FragmentSsoLoginBinding 
         return false;
     }
     private boolean onChangeLoginPassword(com.lanvivex.mutv.databinding.LayoutEdittextPasswordBinding LoginPassword, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -204,7 +205,7 @@ public class FragmentSsoLoginBindingSw600dpImpl extends FragmentSsoLoginBinding 
         return false;
     }
     private boolean onChangeLayoutAppleBtn(com.lanvivex.mutv.databinding.CustomAppleBtnBinding LayoutAppleBtn, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -213,7 +214,7 @@ public class FragmentSsoLoginBindingSw600dpImpl extends FragmentSsoLoginBinding 
         return false;
     }
     private boolean onChangeLayoutFbBtn(com.lanvivex.mutv.databinding.CustomFbButtonBinding LayoutFbBtn, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lanvivex.mutv.BR;
 import com.lanvivex.mutv.R;
 
 /**
@@ -111,7 +112,7 @@ public class FragmentSsoResetPasswordBindingImpl extends FragmentSsoResetPasswor
     }
     private boolean onChangeLayoutResetPasswordBtn(com.lanvivex.mutv.databinding.CustomDarkRedPillButtonBinding LayoutResetPasswordBtn, int fieldId) {
         // fieldId 0 means the whole child changed, and any other id is ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -120,7 +121,7 @@ public class FragmentSsoResetPasswordBindingImpl extends FragmentSsoResetPasswor
         return false;
     }
     private boolean onChangeLayoutEdittextEmail(com.lanvivex.mutv.databinding.LayoutEdittextEmailBinding LayoutEdittextEmail, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

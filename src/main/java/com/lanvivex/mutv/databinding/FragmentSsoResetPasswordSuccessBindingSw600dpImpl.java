@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lanvivex.mutv.BR;
 import com.lanvivex.mutv.R;
 
 /**
@@ -101,7 +102,7 @@ public class FragmentSsoResetPasswordSuccessBindingSw600dpImpl extends FragmentS
     }
     private boolean onChangeLayoutReturnToLoginBtn(com.lanvivex.mutv.databinding.CustomDarkRedPillButtonBinding LayoutReturnToLoginBtn, int fieldId) {
         // fieldId 0 means the whole child changed, and any other id is ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
