@@ -84,7 +84,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.MyView
             scheduleTitleText = (TextView) view.findViewById(R.id.upcomingHeaderScheduleItemTitle);
             scheduleLayout = (LinearLayout) view.findViewById(R.id.upcomingHeaderScheduleItemLayout);
             scheduleIcon = (LinearLayout) view.findViewById(R.id.upcomingHeaderScheduleIcon);
-            scheduleSeparator = (View) view.findViewById(R.id.upcomingHeaderScheduleSeparator);
+            scheduleSeparator = view.findViewById(R.id.upcomingHeaderScheduleSeparator);
         }
     }
 

@@ -56,8 +56,8 @@ public class ScheduleDayAdapter extends RecyclerView.Adapter<ScheduleDayAdapter.
         public MyViewHolder(View view) {
             super(view);
             scheduleDayText = (TextView) view.findViewById(R.id.upcomingHeaderDayItemText);
-            scheduleDayContainer = (View) view.findViewById(R.id.upcomingHeaderDayContainer);
-            scheduleDayLine = (View) view.findViewById(R.id.upcomingHeaderDayLine);
+            scheduleDayContainer = view.findViewById(R.id.upcomingHeaderDayContainer);
+            scheduleDayLine = view.findViewById(R.id.upcomingHeaderDayLine);
         }
     }
 
