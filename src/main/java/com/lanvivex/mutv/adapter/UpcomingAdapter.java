@@ -48,7 +48,7 @@ public class UpcomingAdapter extends BaseAdapter {
     VideoModel videoItem = null;
     boolean isVOD = false;
     VideoHolderModel videoHolder = new VideoHolderModel();
-    List<ReminderModel> mModel = new ArrayList<>();
+    List<ReminderModel> reminders = new ArrayList<>();
     int screenWidth;
 
     public UpcomingAdapter(Context context, boolean isVOD, VideoHolderModel videoHolder, View view, VideoCallBack callBack) {
@@ -740,7 +740,7 @@ public class UpcomingAdapter extends BaseAdapter {
      * Starts as an empty list. setReminders may replace it with null, which getView tolerates.
      */
     public List<ReminderModel> getReminders() {
-        return mModel;
+        return reminders;
     }
 
     /**
@@ -759,8 +759,8 @@ public class UpcomingAdapter extends BaseAdapter {
         return list;
     }
 
-    public void setReminders(List<ReminderModel> mModel) {
-        this.mModel = mModel;
+    public void setReminders(List<ReminderModel> reminders) {
+        this.reminders = reminders;
     }
 
     /**

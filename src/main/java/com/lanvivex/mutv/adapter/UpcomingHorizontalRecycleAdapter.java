@@ -33,7 +33,7 @@ public class UpcomingHorizontalRecycleAdapter extends RecyclerView.Adapter<Upcom
     Context context;
     AQuery aquery;
     VideoCallBack callBack;
-    List<ReminderModel> mModel=new ArrayList<>();
+    List<ReminderModel> reminders=new ArrayList<>();
 
       public UpcomingHorizontalRecycleAdapter(List<VideoModel> items,Context context,boolean isVOD,VideoCallBack callBack) {
         this.items = items;
@@ -69,11 +69,11 @@ public class UpcomingHorizontalRecycleAdapter extends RecyclerView.Adapter<Upcom
     }
 
     public List<ReminderModel> getReminders() {
-        return mModel;
+        return reminders;
     }
 
-    public void setReminders(List<ReminderModel> mModel) {
-        this.mModel = mModel;
+    public void setReminders(List<ReminderModel> reminders) {
+        this.reminders = reminders;
     }
 
     @Override
@@ -174,8 +174,8 @@ public class UpcomingHorizontalRecycleAdapter extends RecyclerView.Adapter<Upcom
             // Linear scan by id over the reminders. A null list counts as having no reminders.
             boolean isReminder=false;
             if(getReminders()!=null) {
-                for (ReminderModel mModel : getReminders()) {
-                    if (mModel.getId() == model.getId()) {
+                for (ReminderModel reminder : getReminders()) {
+                    if (reminder.getId() == model.getId()) {
                         isReminder = true;
                         break;
                     }
