@@ -96,8 +96,8 @@ public class UpcomingHorizontalRecycleAdapter extends RecyclerView.Adapter<Upcom
 
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int finalPos) {
-        VideoModel model = items.get(finalPos);
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        VideoModel model = items.get(position);
         // Scoped to this item's container so the ids below resolve inside this card, not elsewhere
         // in the list.
         AQuery aQuery = new AQuery(holder.container);
@@ -107,7 +107,7 @@ public class UpcomingHorizontalRecycleAdapter extends RecyclerView.Adapter<Upcom
                 public void onClick(View v) {
                     VideoModel model = (VideoModel) v.getTag();
                     LogHelper.debug("video clicked! " + model.getVid_entry());
-                    callBack.itemClicked(model, finalPos);
+                    callBack.itemClicked(model, position);
                 }
             });
 
@@ -156,7 +156,7 @@ public class UpcomingHorizontalRecycleAdapter extends RecyclerView.Adapter<Upcom
             String remaining=ConstantHelper.getRemainingDay(model.getExpiredDate());
             aQuery.id(R.id.top_pick_time).text(remaining);
         }else{
-            holder.container.setOnClickListener(clickListener1);
+            holder.container.setOnClickListener(videoSelectListener);
 
             ConstantHelper.loadLandscapeRoundedImage(
                     context,
@@ -213,7 +213,7 @@ public class UpcomingHorizontalRecycleAdapter extends RecyclerView.Adapter<Upcom
             callBack.setReminder(model);
         }
     };
-    View.OnClickListener clickListener1 = new View.OnClickListener() {
+    View.OnClickListener videoSelectListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             VideoModel model = (VideoModel) v.getTag();
