@@ -170,8 +170,7 @@ public class HorizontalVideoAdapter extends PagerAdapter {
             int sw = Math.max(w, h);
             int sh = Math.min(w, h);
             // Page width fraction so that several pages are visible at once
-            float displayRatio = (float)sh / 1.2f / (float)sw;
-            ratio = displayRatio;
+            ratio = (float)sh / 1.2f / (float)sw;
 
             // A "show more" item replaces the video details with a link to the top picks screen.
             if (videoModel.getShowMore()) {
