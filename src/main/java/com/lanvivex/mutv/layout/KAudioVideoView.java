@@ -149,8 +149,8 @@ public class KAudioVideoView {
         return audioView;
     }
 
-    public void linkRelatedPlayer(PlayerViewController mPlayer) {
-        this.mLinkedPlayer = mPlayer;
+    public void linkRelatedPlayer(PlayerViewController linkedPlayer) {
+        this.mLinkedPlayer = linkedPlayer;
     }
 
     private void connGetKSession() {
