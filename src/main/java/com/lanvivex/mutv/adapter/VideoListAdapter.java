@@ -63,9 +63,7 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     private void DestroyHorizontalView(){
-        for (View obj : horizontalViewList.values()){
-        }
-        horizontalViewList.clear();;
+        horizontalViewList.clear();
     }
 
     @Override
