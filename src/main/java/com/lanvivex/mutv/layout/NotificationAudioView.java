@@ -49,13 +49,13 @@ public class NotificationAudioView {
         // At 200 or more paused seconds the count resets and the status button gets no pending
         // intent. Below that, a tap sends NOTIFY_PLAY once, because of FLAG_ONE_SHOT.
         if (Singleton.getInstance().pausedDurationInBackground >= 200) {
-            Intent button2 = new Intent(context, NotificationBroadcast.class).setAction(NOTIFY_OPEN_APP);
+            Intent statusIntent = new Intent(context, NotificationBroadcast.class).setAction(NOTIFY_OPEN_APP);
 
             Singleton.getInstance().pausedDurationInBackground = 0;
         } else {
-            Intent button2 = new Intent(context, NotificationBroadcast.class).setAction(NOTIFY_PLAY);
-            PendingIntent button2down = PendingIntent.getBroadcast(context, 1, button2, PendingIntent.FLAG_ONE_SHOT);
-            view.setOnClickPendingIntent(R.id.img_notification_status, button2down);
+            Intent statusIntent = new Intent(context, NotificationBroadcast.class).setAction(NOTIFY_PLAY);
+            PendingIntent statusPendingIntent = PendingIntent.getBroadcast(context, 1, statusIntent, PendingIntent.FLAG_ONE_SHOT);
+            view.setOnClickPendingIntent(R.id.img_notification_status, statusPendingIntent);
         }
     }
 
