@@ -178,9 +178,9 @@ public class UpcomingAdapter extends BaseAdapter {
 
                 if(view == null) {
                     vi = inflator.inflate(R.layout.layout_ads, null);
-                    AQuery aq =  new AQuery(vi);
+                    AQuery adQuery =  new AQuery(vi);
                     holder.adLayout = (LinearLayout)
-                            aq.id(R.id.adView).getView();
+                            adQuery.id(R.id.adView).getView();
                     vi.setTag(holder);
                 } else {
                     holder = (ViewHolder.UpcomingHolder) vi.getTag();
