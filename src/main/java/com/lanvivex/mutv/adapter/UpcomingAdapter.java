@@ -48,7 +48,7 @@ public class UpcomingAdapter extends BaseAdapter {
     VideoModel videoItem = null;
     boolean isVOD = false;
     VideoHolderModel videoHolder = new VideoHolderModel();
-    List<ReminderModel> mModel = new ArrayList<>();
+    List<ReminderModel> reminders = new ArrayList<>();
     int screenWidth;
 
     public UpcomingAdapter(Context context, boolean isVOD, VideoHolderModel videoHolder, View view, VideoCallBack callBack) {
@@ -152,7 +152,7 @@ public class UpcomingAdapter extends BaseAdapter {
         else if(position == 0) {
             LogHelper.debug("this is first row " + position);
             return 1;
-        } else if(getItem(position).get(0).type == 3) {
+        } else if(getItem(position).get(0).type == VideoModel.IS_BANNER) {
             LogHelper.debug("this is banner " + position);
             return 2;
         } else {
@@ -178,9 +178,9 @@ public class UpcomingAdapter extends BaseAdapter {
 
                 if(view == null) {
                     vi = inflator.inflate(R.layout.layout_ads, null);
-                    AQuery aq =  new AQuery(vi);
+                    AQuery adQuery =  new AQuery(vi);
                     holder.adLayout = (LinearLayout)
-                            aq.id(R.id.adView).getView();
+                            adQuery.id(R.id.adView).getView();
                     vi.setTag(holder);
                 } else {
                     holder = (ViewHolder.UpcomingHolder) vi.getTag();
@@ -740,7 +740,7 @@ public class UpcomingAdapter extends BaseAdapter {
      * Starts as an empty list. setReminders may replace it with null, which getView tolerates.
      */
     public List<ReminderModel> getReminders() {
-        return mModel;
+        return reminders;
     }
 
     /**
@@ -759,8 +759,8 @@ public class UpcomingAdapter extends BaseAdapter {
         return list;
     }
 
-    public void setReminders(List<ReminderModel> mModel) {
-        this.mModel = mModel;
+    public void setReminders(List<ReminderModel> reminders) {
+        this.reminders = reminders;
     }
 
     /**

@@ -33,7 +33,7 @@ public class UpcomingHorizontalRecycleAdapter extends RecyclerView.Adapter<Upcom
     Context context;
     AQuery aquery;
     VideoCallBack callBack;
-    List<ReminderModel> mModel=new ArrayList<>();
+    List<ReminderModel> reminders=new ArrayList<>();
 
       public UpcomingHorizontalRecycleAdapter(List<VideoModel> items,Context context,boolean isVOD,VideoCallBack callBack) {
         this.items = items;
@@ -69,11 +69,11 @@ public class UpcomingHorizontalRecycleAdapter extends RecyclerView.Adapter<Upcom
     }
 
     public List<ReminderModel> getReminders() {
-        return mModel;
+        return reminders;
     }
 
-    public void setReminders(List<ReminderModel> mModel) {
-        this.mModel = mModel;
+    public void setReminders(List<ReminderModel> reminders) {
+        this.reminders = reminders;
     }
 
     @Override
@@ -96,8 +96,8 @@ public class UpcomingHorizontalRecycleAdapter extends RecyclerView.Adapter<Upcom
 
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int finalPos) {
-        VideoModel model = items.get(finalPos);
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        VideoModel model = items.get(position);
         // Scoped to this item's container so the ids below resolve inside this card, not elsewhere
         // in the list.
         AQuery aQuery = new AQuery(holder.container);
@@ -107,7 +107,7 @@ public class UpcomingHorizontalRecycleAdapter extends RecyclerView.Adapter<Upcom
                 public void onClick(View v) {
                     VideoModel model = (VideoModel) v.getTag();
                     LogHelper.debug("video clicked! " + model.getVid_entry());
-                    callBack.itemClicked(model, finalPos);
+                    callBack.itemClicked(model, position);
                 }
             });
 
@@ -156,7 +156,7 @@ public class UpcomingHorizontalRecycleAdapter extends RecyclerView.Adapter<Upcom
             String remaining=ConstantHelper.getRemainingDay(model.getExpiredDate());
             aQuery.id(R.id.top_pick_time).text(remaining);
         }else{
-            holder.container.setOnClickListener(clickListener1);
+            holder.container.setOnClickListener(videoSelectListener);
 
             ConstantHelper.loadLandscapeRoundedImage(
                     context,
@@ -174,8 +174,8 @@ public class UpcomingHorizontalRecycleAdapter extends RecyclerView.Adapter<Upcom
             // Linear scan by id over the reminders. A null list counts as having no reminders.
             boolean isReminder=false;
             if(getReminders()!=null) {
-                for (ReminderModel mModel : getReminders()) {
-                    if (mModel.getId() == model.getId()) {
+                for (ReminderModel reminder : getReminders()) {
+                    if (reminder.getId() == model.getId()) {
                         isReminder = true;
                         break;
                     }
@@ -213,7 +213,7 @@ public class UpcomingHorizontalRecycleAdapter extends RecyclerView.Adapter<Upcom
             callBack.setReminder(model);
         }
     };
-    View.OnClickListener clickListener1 = new View.OnClickListener() {
+    View.OnClickListener videoSelectListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             VideoModel model = (VideoModel) v.getTag();
