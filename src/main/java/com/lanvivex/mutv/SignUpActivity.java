@@ -1165,7 +1165,7 @@ public class SignUpActivity extends CustomActivity {
             // fetch the user profile, then update the purchase token
             ConnectionHolder.connGetProfile(this, new ConnectionCallBack() {
                 @Override
-                public void DidFinishLost(ConnectionHolder.RESULT result, String errorMessage, Object object) {
+                public void DidFinishLoad(ConnectionHolder.RESULT result, String errorMessage, Object object) {
                     if (result == ConnectionHolder.RESULT.FAILED) {
                         hideProgress();
                         showErrorMessage(errorMessage);

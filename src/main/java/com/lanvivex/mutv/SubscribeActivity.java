@@ -1398,10 +1398,10 @@ public class SubscribeActivity extends CustomActivity implements IInAppBillingSe
                                                         // return 100, the RESULT_ISLOGIN value, and close.
                                                         ConnectionHolder.connGetProfile(SubscribeActivity.this, new ConnectionCallBack() {
                                                             @Override
-                                                            public void DidFinishLost(ConnectionHolder.RESULT result, String error, Object json) {
+                                                            public void DidFinishLoad(ConnectionHolder.RESULT result, String error, Object json) {
                                                                 ConnectionHolder.connCheckSetting(SubscribeActivity.this, new ConnectionCallBack() {
                                                                     @Override
-                                                                    public void DidFinishLost(ConnectionHolder.RESULT result, String error, Object json) {
+                                                                    public void DidFinishLoad(ConnectionHolder.RESULT result, String error, Object json) {
                                                                         hideProgress();
                                                                         setResult(100);
                                                                         finishCTA();

@@ -73,7 +73,7 @@ public class AccountLinkingActivity extends CustomActivity {
                 ConnectionHolder.connGetConflictingAccount(AccountLinkingActivity.this,
                         socialUser.getGigyaToken(), new ConnectionCallBack() {
                         @Override
-                        public void DidFinishLost(ConnectionHolder.RESULT result, String resultMessage, Object object) {
+                        public void DidFinishLoad(ConnectionHolder.RESULT result, String resultMessage, Object object) {
                             hideProgress();
                             // The callback object is read as the provider name through toString.
                             // initViews compares it with "facebook", "apple", "google" and "site".
@@ -149,7 +149,7 @@ public class AccountLinkingActivity extends CustomActivity {
                     ConnectionHolder.connLinkAccount(AccountLinkingActivity.this,
                             socialUser.getEmail(),password,socialUser.getGigyaToken(), new ConnectionCallBack() {
                                 @Override
-                                public void DidFinishLost(ConnectionHolder.RESULT result, String resultMessage, Object object) {
+                                public void DidFinishLoad(ConnectionHolder.RESULT result, String resultMessage, Object object) {
                                     // Only failure hides the spinner here. On success it stays up
                                     // through getProfileAndSuccess, which hides it at the very
                                     // end.
@@ -176,10 +176,10 @@ public class AccountLinkingActivity extends CustomActivity {
     private void getProfileAndSuccess () {
         ConnectionHolder.connGetProfile(this, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String resultMessage, Object object) {
+            public void DidFinishLoad(ConnectionHolder.RESULT result, String resultMessage, Object object) {
                 ConnectionHolder.connCheckSetting(AccountLinkingActivity.this, new ConnectionCallBack() {
                     @Override
-                    public void DidFinishLost(ConnectionHolder.RESULT result, String resultMessage, Object object) {
+                    public void DidFinishLoad(ConnectionHolder.RESULT result, String resultMessage, Object object) {
 
                         hideProgress();
 

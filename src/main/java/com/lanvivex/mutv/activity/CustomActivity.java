@@ -191,7 +191,7 @@ public class CustomActivity extends AppCompatActivity implements GigyaHelperCall
                                         new ConnectionCallBack() {
 
                                             @Override
-                                            public void DidFinishLost(ConnectionHolder.RESULT result,
+                                            public void DidFinishLoad(ConnectionHolder.RESULT result,
                                                                       String resultMessage, Object object) {
                                                 LogHelper.debug("get error code = " + error.getErrorCode());
                                                 // The fetched profile replaces socialUser, so the
@@ -213,7 +213,7 @@ public class CustomActivity extends AppCompatActivity implements GigyaHelperCall
                                     new ConnectionCallBack() {
 
                                         @Override
-                                        public void DidFinishLost(ConnectionHolder.RESULT result,
+                                        public void DidFinishLoad(ConnectionHolder.RESULT result,
                                                                   String resultMessage, Object object) {
 
                                             // The ID token is set only after the profile call

@@ -424,7 +424,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
         param.put("play_status","0");
         ConnectionHolder.connUpdateDevice(this,param,new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String message, Object params) {
+            public void DidFinishLoad(ConnectionHolder.RESULT result, String message, Object params) {
 
 
             }
@@ -905,7 +905,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
             ConnectionHolder.connGetVideoList(this,new ConnectionCallBack() {
                 @Override
-                public void DidFinishLost(ConnectionHolder.RESULT result, String message, Object params) {
+                public void DidFinishLoad(ConnectionHolder.RESULT result, String message, Object params) {
 
                     // The callback's params is taken to be a VideoHolderModel and may be null on
                     // failure.
@@ -1729,7 +1729,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
 
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String message, Object params) {
+            public void DidFinishLoad(ConnectionHolder.RESULT result, String message, Object params) {
                 if (result == ConnectionHolder.RESULT.FAILED) {
                     showErrorMessage(message);
 
@@ -1754,7 +1754,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
         ConnectionHolder.connCheckSetting(this, new ConnectionCallBack() {
 
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String message, Object params) {
+            public void DidFinishLoad(ConnectionHolder.RESULT result, String message, Object params) {
 
                 // On a tablet, login was a dialog over settings (index 0). It is dismissed and the
                 // index is set to -1, so the switch to 0 below is not dropped by the same-index
@@ -2198,7 +2198,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
 
         ConnectionHolder.connForgetPassword(this, email, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String message, Object params) {
+            public void DidFinishLoad(ConnectionHolder.RESULT result, String message, Object params) {
                 hideProgress();
                 if (result == ConnectionHolder.RESULT.FAILED) {
                     // On failure, the error dialog's OK reopens the prompt with the same email

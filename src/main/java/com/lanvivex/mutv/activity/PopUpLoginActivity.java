@@ -241,7 +241,7 @@ public class PopUpLoginActivity extends CustomActivity implements ActionCallback
     private void connGetUserProfile() {
         ConnectionHolder.connGetProfile(this, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String message, Object params) {
+            public void DidFinishLoad(ConnectionHolder.RESULT result, String message, Object params) {
                 if (result == ConnectionHolder.RESULT.FAILED) {
                     hideProgress();
                     showErrorMessage(message);
@@ -250,7 +250,7 @@ public class PopUpLoginActivity extends CustomActivity implements ActionCallback
                 }
                 ConnectionHolder.connCheckSetting(PopUpLoginActivity.this, new ConnectionCallBack() {
                     @Override
-                    public void DidFinishLost(ConnectionHolder.RESULT result, String message, Object params) {
+                    public void DidFinishLoad(ConnectionHolder.RESULT result, String message, Object params) {
                         hideProgress();
                         setResult(RESULT_OK);
                         finish();

@@ -66,10 +66,10 @@ public class SplashScreen extends CustomActivity {
             // Either result goes on: a failed refresh keeps the stored profile.
             ConnectionHolder.connGetProfile(this, new ConnectionCallBack() {
                 @Override
-                public void DidFinishLost(ConnectionHolder.RESULT result, String message, Object params) {
+                public void DidFinishLoad(ConnectionHolder.RESULT result, String message, Object params) {
                     ConnectionHolder.connCheckSetting(SplashScreen.this, new ConnectionCallBack() {
                         @Override
-                        public void DidFinishLost(ConnectionHolder.RESULT result, String message, Object params) {
+                        public void DidFinishLoad(ConnectionHolder.RESULT result, String message, Object params) {
                             connGetPartner();
                         }
                     });
@@ -189,7 +189,7 @@ public class SplashScreen extends CustomActivity {
     private void connGetInfo() {
         ConnectionHolder.connGetInfo(this, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String message, Object params) {
+            public void DidFinishLoad(ConnectionHolder.RESULT result, String message, Object params) {
                 if (result == ConnectionHolder.RESULT.FAILED) {
                     openMain();
                 }

@@ -237,7 +237,7 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
 
         ConnectionHolder.connUpdateEmail(getActivity(), email, new ConnectionCallBack() {
 
-            public void DidFinishLost(RESULT result, String dataError, Object data) {
+            public void DidFinishLoad(RESULT result, String dataError, Object data) {
 
                 // On failure the server's error text is shown and no password update is attempted.
                 if (result == RESULT.FAILED) {
@@ -270,7 +270,7 @@ public class EditProfileDialogFragment extends CustomDialogFragment {
 
         ConnectionHolder.connUpdatePassword(getActivity(), currentPassword, newPassword ,new ConnectionCallBack() {
 
-            public void DidFinishLost(RESULT result, String dataError, Object data) {
+            public void DidFinishLoad(RESULT result, String dataError, Object data) {
 
                 if (result == RESULT.FAILED) {
                     callback.actionCallBack(ConstantHolder.ACTION_TYPE.HIDE_PROGRESS);

@@ -146,7 +146,7 @@ public class EditProfileFragment extends BaseFragment {
                 // typed email; when false, the host shows its own popup.
                 ConnectionHolder.connCheckSetting(getActivity(), new ConnectionCallBack() {
                     @Override
-                    public void DidFinishLost(RESULT result, String dataError, Object data) {
+                    public void DidFinishLoad(RESULT result, String dataError, Object data) {
                         // If the fragment detached while the request was running, views and
                         // preferences are left untouched.
                         if (!isFragmentSafe())	return;
@@ -224,7 +224,7 @@ public class EditProfileFragment extends BaseFragment {
 
         ConnectionHolder.connUpdateEmail(getActivity(), email, new ConnectionCallBack() {
 
-            public void DidFinishLost(RESULT result, String dataError, Object data) {
+            public void DidFinishLoad(RESULT result, String dataError, Object data) {
 
                 if (result == RESULT.FAILED) {
                     callback.actionCallBack(ConstantHolder.ACTION_TYPE.HIDE_PROGRESS);
@@ -247,7 +247,7 @@ public class EditProfileFragment extends BaseFragment {
 
         ConnectionHolder.connUpdatePassword(getActivity(), currentPassword, newPassword ,new ConnectionCallBack() {
 
-            public void DidFinishLost(RESULT result, String dataError, Object data) {
+            public void DidFinishLoad(RESULT result, String dataError, Object data) {
 
                 // Unlike the email step, progress is hidden after either outcome, at the end of
                 // this callback.

@@ -45,7 +45,7 @@ public class FeedbackDialogFragment extends CustomDialogFragment {
                 callback.actionCallBackShowProgress(true);
                 FeedbackFragment.connSubmitFeedback(getActivity(), aq.id(R.id.feedback_email).getText().toString(), message, new ConnectionCallBack() {
                     @Override
-                    public void DidFinishLost(ConnectionHolder.RESULT result, String responseMessage, Object respond) {
+                    public void DidFinishLoad(ConnectionHolder.RESULT result, String responseMessage, Object respond) {
                         callback.actionCallBackShowProgress(false);
                         if (!isFragmentSafe()) return;
                         if (result == ConnectionHolder.RESULT.SUCCESS) {

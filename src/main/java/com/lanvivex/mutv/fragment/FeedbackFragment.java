@@ -58,7 +58,7 @@ public class FeedbackFragment extends BaseFragment {
                 callback.actionCallBackShowProgress(true);
                 connSubmitFeedback(getActivity(), aq.id(R.id.feedback_email).getText().toString(), message, new ConnectionCallBack() {
                     @Override
-                    public void DidFinishLost(ConnectionHolder.RESULT result, String responseMessage, Object respond) {
+                    public void DidFinishLoad(ConnectionHolder.RESULT result, String responseMessage, Object respond) {
                         callback.actionCallBackShowProgress(false);
                         if (!isFragmentSafe()) return;
                         if (result == ConnectionHolder.RESULT.SUCCESS) {
@@ -113,7 +113,7 @@ public class FeedbackFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                callback.DidFinishLost(result, responseMessage, null);
+                callback.DidFinishLoad(result, responseMessage, null);
             }
         });
     }

@@ -1075,7 +1075,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
     private void connGetOnDemand(){
         ConnectionHolder.connGetVideoList(getActivity(), new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String message, Object object) {
+            public void DidFinishLoad(RESULT result, String message, Object object) {
                 onDemandVideoHolder = (VideoHolderModel) object;
 
                 // this is for update on demand video list to main activity
@@ -1091,7 +1091,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
     private void connGetCategoryList() {
         ConnectionHolder.connGetVideoCategory(getActivity(), new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String message, Object object) {
+            public void DidFinishLoad(RESULT result, String message, Object object) {
                 setupList();
             }
         });
@@ -1369,7 +1369,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
         ConnectionHolder.connGetTVChannel(getActivity(),new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String message, Object object) {
+            public void DidFinishLoad(RESULT result, String message, Object object) {
                 // Cleared first so a failed or empty response leaves no earlier channel behind.
                 videoItem = null;
                 if (object != null){
@@ -1473,7 +1473,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         if (!isFragmentSafe()) return;
         ConnectionHolder.connGetUpcoming(getActivity(), id, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String message, Object object) {
+            public void DidFinishLoad(RESULT result, String message, Object object) {
                 videoHolder = (VideoHolderModel) object;
                 videoModel = videoHolder.getVideoList();
                 upcomingVideoHolder = videoHolder;
@@ -1488,7 +1488,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
                     //get promo
                     ConnectionHolder.connGetPromoVideo(getActivity(),new ConnectionCallBack() {
                         @Override
-                        public void DidFinishLost(RESULT result, String message, Object object) {
+                        public void DidFinishLoad(RESULT result, String message, Object object) {
                             videoItem = null;
                             if (object != null) {
                                 videoItem = (VideoModel) object;
@@ -1563,7 +1563,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
         ConnectionHolder.connGetDeviceList(getActivity(), new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String message, Object object) {
+            public void DidFinishLoad(RESULT result, String message, Object object) {
 
                 boolean isDeviceFound = false;
                 // isDeviceFound true means no other device is playing, so this one may. A missing
@@ -1660,7 +1660,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
         ConnectionHolder.connUpdateDevice(getActivity(), params, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String message, Object object) {
+            public void DidFinishLoad(RESULT result, String message, Object object) {
                 if (mPlayer == null
                         || mPlayer.getMediaControl() == null){
                     connGetKSession(false);
@@ -1683,7 +1683,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
         ConnectionHolder.connUpdateDevice(getActivity(), params, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String message, Object object) {
+            public void DidFinishLoad(RESULT result, String message, Object object) {
             }
         });
     }
@@ -1705,7 +1705,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
         ConnectionHolder.connGetKSessionToken(getActivity(), "*", new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String response, Object object) {
+            public void DidFinishLoad(RESULT result, String response, Object object) {
 
                 LogHelper.debug("[connGetKSessionToken] kSession = " + response);
                 // A player that already has a config is reused through changeMedia when changing

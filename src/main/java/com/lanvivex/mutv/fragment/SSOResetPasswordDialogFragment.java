@@ -142,7 +142,7 @@ public class SSOResetPasswordDialogFragment extends CustomDialogFragment {
                     final String email = mainBinding.layoutEdittextEmail.edittextEmail.getText().toString();
                     ConnectionHolder.connForgetPassword(getActivity(),email, new ConnectionCallBack() {
                         @Override
-                        public void DidFinishLost(ConnectionHolder.RESULT result, String errorCode, Object response) {
+                        public void DidFinishLoad(ConnectionHolder.RESULT result, String errorCode, Object response) {
 
                             // Progress is cleared before branching, so it goes away for every
                             // result. Results other than FAILED and SUCCESS only clear it.

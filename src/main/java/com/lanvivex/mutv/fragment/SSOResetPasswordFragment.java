@@ -95,7 +95,7 @@ public class SSOResetPasswordFragment extends BaseFragment {
 
                     ConnectionHolder.connForgetPassword(getActivity(),mainBinding.layoutEdittextEmail.edittextEmail.getText().toString(), new ConnectionCallBack() {
                         @Override
-                        public void DidFinishLost(ConnectionHolder.RESULT result, String errorCode, Object response) {
+                        public void DidFinishLoad(ConnectionHolder.RESULT result, String errorCode, Object response) {
 
                             // Progress is hidden for every result before the outcome is handled.
                             if (callback != null) callback.actionCallBackShowProgress(false);

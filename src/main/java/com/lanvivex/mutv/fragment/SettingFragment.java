@@ -245,7 +245,7 @@ public class SettingFragment extends BaseFragment {
 
         ConnectionHolder.connUpdateNotification(getActivity(), isCheck, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String str, final Object object) {
+            public void DidFinishLoad(ConnectionHolder.RESULT result, String str, final Object object) {
                 LogHelper.debug("[connUpdateNotification] response = " + str);
 
                 // The reply can arrive after the fragment has left its activity, so this is
@@ -356,7 +356,7 @@ public class SettingFragment extends BaseFragment {
 
         ConnectionHolder.connCheckSetting(getActivity(), new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String str, Object object) {
+            public void DidFinishLoad(ConnectionHolder.RESULT result, String str, Object object) {
                 // Cleared on every result, failure included, so the switch always gets its
                 // listener back.
                 isConnecting = false;

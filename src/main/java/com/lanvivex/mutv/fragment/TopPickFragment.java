@@ -75,7 +75,7 @@ public class TopPickFragment extends BaseFragment {
         }else {
             ConnectionHolder.connGetVideoList(getActivity(), new ConnectionCallBack() {
                 @Override
-                public void DidFinishLost(ConnectionHolder.RESULT result, String str, Object object) {
+                public void DidFinishLoad(ConnectionHolder.RESULT result, String str, Object object) {
                     videoHolder = (VideoHolderModel)object;
                     connGetCategoryList();
                 }
@@ -93,7 +93,7 @@ public class TopPickFragment extends BaseFragment {
         }else {
             ConnectionHolder.connGetVideoCategory(getActivity(), new ConnectionCallBack() {
                 @Override
-                public void DidFinishLost(ConnectionHolder.RESULT result, String str, Object object) {
+                public void DidFinishLoad(ConnectionHolder.RESULT result, String str, Object object) {
                     // Rebuilds on any result, using whatever categories are cached by then.
                     reloadCategoryList();
                 }

@@ -89,7 +89,7 @@ public class UpcomingFragment extends BaseFragment {
         int channelId = video.categoryList.size() > 0 ? video.categoryList.get(0) : 0;
         ConnectionHolder.connGetUpcoming(getActivity(), channelId, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String message, Object object) {
+            public void DidFinishLoad(ConnectionHolder.RESULT result, String message, Object object) {
                 if (!isFragmentSafe()) return;
                 setupList((VideoHolderModel) object);
             }

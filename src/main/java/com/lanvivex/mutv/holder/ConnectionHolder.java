@@ -76,7 +76,7 @@ public class ConnectionHolder {
       public void onFinish() {
         super.onFinish();
         if (callback != null) {
-          callback.DidFinishLost(result, "", "");
+          callback.DidFinishLoad(result, "", "");
         }
       }
 
@@ -132,7 +132,7 @@ public class ConnectionHolder {
       public void onFinish() {
         super.onFinish();
         if (callback != null) {
-          callback.DidFinishLost(RESULT.SUCCESS, "", "");
+          callback.DidFinishLoad(RESULT.SUCCESS, "", "");
         }
       }
 
@@ -195,7 +195,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, "");
+        callback.DidFinishLoad(result, responseMessage, "");
       }
 
       @Override
@@ -258,7 +258,7 @@ public class ConnectionHolder {
           conflictProvider = "site";
         }
 
-        callback.DidFinishLost(RESULT.SUCCESS, null, conflictProvider);
+        callback.DidFinishLoad(RESULT.SUCCESS, null, conflictProvider);
       }
 
 
@@ -317,7 +317,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, "");
+        callback.DidFinishLoad(result, responseMessage, "");
       }
 
       @Override
@@ -381,7 +381,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, user);
+        callback.DidFinishLoad(result, responseMessage, user);
       }
 
       @Override
@@ -446,7 +446,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, "");
+        callback.DidFinishLoad(result, responseMessage, "");
       }
 
       @Override
@@ -495,7 +495,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, vid);
+        callback.DidFinishLoad(result, responseMessage, vid);
       }
 
       @Override
@@ -564,7 +564,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, deviceModel);
+        callback.DidFinishLoad(result, responseMessage, deviceModel);
       }
 
       @Override
@@ -617,7 +617,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, null);
+        callback.DidFinishLoad(result, responseMessage, null);
       }
     });
   }
@@ -661,7 +661,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, null);
+        callback.DidFinishLoad(result, responseMessage, null);
       }
 
       @Override
@@ -714,7 +714,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, "");
+        callback.DidFinishLoad(result, responseMessage, "");
       }
     });
   }
@@ -769,7 +769,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, holder);
+        callback.DidFinishLoad(result, responseMessage, holder);
       }
 
       @Override
@@ -828,7 +828,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, responseMessage);
+        callback.DidFinishLoad(result, responseMessage, responseMessage);
       }
 
     });
@@ -879,7 +879,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callBack.DidFinishLost(result, responseMessage, videoHolder);
+        callBack.DidFinishLoad(result, responseMessage, videoHolder);
       }
 
       @Override
@@ -975,7 +975,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callBack.DidFinishLost(result, responseMessage, null);
+        callBack.DidFinishLoad(result, responseMessage, null);
       }
 
       @Override
@@ -1028,7 +1028,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callBack.DidFinishLost(result, responseMessage, videoModel);
+        callBack.DidFinishLoad(result, responseMessage, videoModel);
       }
 
       @Override
@@ -1082,7 +1082,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, responseMessage);
+        callback.DidFinishLoad(result, responseMessage, responseMessage);
       }
     });
   }
@@ -1195,7 +1195,7 @@ public class ConnectionHolder {
 
       @Override
       public void onFinish() {
-        callback.DidFinishLost(result, responseMessage, null);
+        callback.DidFinishLoad(result, responseMessage, null);
         super.onFinish();
       }
 
@@ -1271,7 +1271,7 @@ public class ConnectionHolder {
       public void onFinish() {
         super.onFinish();
         if (UserModel.memberType(context) == 2) {
-          callback.DidFinishLost(result, responseMessage, null);
+          callback.DidFinishLoad(result, responseMessage, null);
         } else {
           RequestParams param = new RequestParams();
           if (userModel != null) {
@@ -1294,7 +1294,7 @@ public class ConnectionHolder {
 
             @Override
             public void onFinish() {
-              callback.DidFinishLost(result, responseMessage, null);
+              callback.DidFinishLoad(result, responseMessage, null);
               super.onFinish();
             }
           });

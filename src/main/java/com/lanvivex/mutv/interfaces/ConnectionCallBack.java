@@ -8,5 +8,5 @@ public interface ConnectionCallBack {
      * The single completion hook for requests. KAudioVideoView reads parameter as the session
      * token.
      */
-    void DidFinishLost(ConnectionHolder.RESULT result, String parameter, Object respond);
+    void DidFinishLoad(ConnectionHolder.RESULT result, String parameter, Object respond);
 }

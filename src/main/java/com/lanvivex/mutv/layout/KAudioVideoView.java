@@ -156,7 +156,7 @@ public class KAudioVideoView {
     private void connGetKSession() {
         ConnectionHolder.connGetKSessionToken(mContext, "*", new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String parameter, Object respond) {
+            public void DidFinishLoad(ConnectionHolder.RESULT result, String parameter, Object respond) {
                 LogHelper.debug("[connGetKSessionToken] kSession = " + parameter);
                 // When parameter is null, setupPlayerConfig returns without configuring the
                 // player.
@@ -383,7 +383,7 @@ public class KAudioVideoView {
 
         ConnectionHolder.connUpdateDevice(mContext, params, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(ConnectionHolder.RESULT result, String parameter, Object respond) {
+            public void DidFinishLoad(ConnectionHolder.RESULT result, String parameter, Object respond) {
 
             }
         });
