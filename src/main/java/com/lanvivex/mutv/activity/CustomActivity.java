@@ -444,7 +444,7 @@ public class CustomActivity extends AppCompatActivity implements GigyaHelperCall
      * Callback hook that only hides the spinner.
      */
     @Override
-    public void dimissProgressDialog() {
+    public void dismissProgressDialog() {
         hideProgress();
     }
 

@@ -9,5 +9,5 @@ public interface GigyaHelperCallback {
      * Reports the social login outcome, with a flag for whether the user is newly created.
      */
     void loginSocialDidFinished(boolean isNewUser, String signIn, UserModel userModel, GigyaError error);
-    void dimissProgressDialog();
+    void dismissProgressDialog();
 }

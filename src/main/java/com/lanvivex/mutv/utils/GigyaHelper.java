@@ -80,7 +80,7 @@ public class GigyaHelper {
     private static void callSocialAPI(final Context context, final String gigyaProvider, final GigyaHelperCallback callback) {
         if (callback != null) {
             // The progress dialog is closed before login starts, whatever the outcome.
-            callback.dimissProgressDialog();
+            callback.dismissProgressDialog();
         }
 
         HashMap<String, Object> parameters = new HashMap<>();
