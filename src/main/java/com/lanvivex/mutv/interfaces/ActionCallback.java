@@ -15,7 +15,7 @@ import com.lanvivex.mutv.model.VideoModel;
  */
 public interface ActionCallback {
 
-    void actionCallBack(ConstantHolder.ACTION_TYPE acionType);
+    void actionCallBack(ConstantHolder.ACTION_TYPE actionType);
     void actionCallBackShowProgress(boolean show);
     void showErrorMessage(String error, String message);
     void shareVideo(VideoModel videoModel, boolean isVOD);

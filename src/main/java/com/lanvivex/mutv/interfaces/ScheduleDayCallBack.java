@@ -7,7 +7,7 @@ public interface ScheduleDayCallBack {
     /**
      * Day taps and catch-up days both identify the day by sch_date.
      */
-    void OnScheduleDayClick(int i, long sch_date);
+    void OnScheduleDayClick(int position, long sch_date);
 
     void OnScheduleItemClick(VideoModel schedule);
 
