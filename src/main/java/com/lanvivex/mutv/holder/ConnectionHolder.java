@@ -69,7 +69,7 @@ public class ConnectionHolder {
   public static void connGetInfo(Context context, final ConnectionCallBack callback, final DialogUtils.DialogListener dialogListener) {
     RequestParams param = new RequestParams();
     param.put("operating_system", "android");
-    CustomHttpClient.post(context, 11000, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_INFO, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
 
       @Override
@@ -127,7 +127,7 @@ public class ConnectionHolder {
    * @param callback
    */
   public static void connGetTimeStamp(Context context, final ConnectionCallBack callback) {
-    CustomHttpClient.post(context, 9005, new RequestParams(), new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONNECTION_TIMESTAMP, new RequestParams(), new AsyncHttpResponseHandler() {
       @Override
       public void onFinish() {
         super.onFinish();
@@ -187,7 +187,7 @@ public class ConnectionHolder {
     }
     param.put("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
     param.put("email", email);
-    CustomHttpClient.post(context, 1059, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_MEMBER_UPDATE, param, new AsyncHttpResponseHandler() {
 
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
@@ -237,7 +237,7 @@ public class ConnectionHolder {
   public static void connGetConflictingAccount(final Context context, String regToken, final ConnectionCallBack callback) {
     RequestParams param = new RequestParams();
     param.put("regToken", regToken);
-    CustomHttpClient.post(context, 1063, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_CONFLICTION_ACCOUNT, param, new AsyncHttpResponseHandler() {
 
       String conflictProvider = null;
 
@@ -309,7 +309,7 @@ public class ConnectionHolder {
     param.put("email", email);
     param.put("password", password);
     param.put("regToken", regToken);
-    CustomHttpClient.post(context, 1060, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_LINK_SOCIAL_ACCOUNT, param, new AsyncHttpResponseHandler() {
 
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
@@ -373,7 +373,7 @@ public class ConnectionHolder {
     if (user != null) {
       param.put("uid", user.getGigyaUID());
     }
-    CustomHttpClient.post(context, 1062, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GIGYA_PROFILE, param, new AsyncHttpResponseHandler() {
 
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
@@ -439,7 +439,7 @@ public class ConnectionHolder {
     }
     param.put("old_password", oldPassword);
     param.put("new_password", newPassword);
-    CustomHttpClient.post(context, 1056, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_CHANGE_PASSWORD, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
 
@@ -486,7 +486,7 @@ public class ConnectionHolder {
     }
     String country = SharedPrefHelper.with(context).getString("COUNTRY_SAVE", "");
     param.put("country", country);
-    CustomHttpClient.post(context, 2014, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_TV_CHANNEL, param, new AsyncHttpResponseHandler() {
 
       RESULT result = RESULT.FAILED;
       VideoModel vid = null;
@@ -543,7 +543,7 @@ public class ConnectionHolder {
     }
     param.put("play_status", "1");
 
-    CustomHttpClient.post(context, 1012, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_REGISTERED_DEVICES, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
       List<DeviceModel> deviceModel = null;
@@ -593,7 +593,7 @@ public class ConnectionHolder {
     param.put("brand", Build.BRAND);
     param.put("model", Build.MODEL);
     param.put("device_name", Build.MODEL);
-    CustomHttpClient.post(context, 1013, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_UPDATE_DEVICE, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
 
@@ -642,7 +642,7 @@ public class ConnectionHolder {
     rParam.put("brand", Build.BRAND);
     rParam.put("model", Build.MODEL);
     rParam.put("device_name", Build.MODEL);
-    CustomHttpClient.post(context, 1013, rParam, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_UPDATE_DEVICE, rParam, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
 
@@ -681,7 +681,7 @@ public class ConnectionHolder {
   public static void connGetKSessionToken(final Context context, String entryId, final ConnectionCallBack callback) {
     RequestParams param = new RequestParams();
     param.put("entryId", entryId);
-    CustomHttpClient.post(context, 8001, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_KSESSION, param, new AsyncHttpResponseHandler() {
 
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
@@ -737,7 +737,7 @@ public class ConnectionHolder {
     param.put("channel_id", String.valueOf(channelId));
     param.put("limit", "9999");
     param.put("offset", "0");
-    CustomHttpClient.post(context, 7002, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.UPCOMING_LIST, param, new AsyncHttpResponseHandler() {
 
       List<VideoModel> list = new ArrayList<>();
       RESULT result = RESULT.FAILED;
@@ -798,7 +798,7 @@ public class ConnectionHolder {
     param.put("man_utd_push", status ? "1" : "0");
 
     SharedPrefHelper.with(context).addBoolean("N_PARTNER", status).save();
-    CustomHttpClient.post(context, 1004, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_SETTING_UPDATE, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = "";
 
@@ -849,7 +849,7 @@ public class ConnectionHolder {
     param.put("limit", "9999");
     param.put("offset", "0");
 
-    CustomHttpClient.post(context, 2018, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_VIDEO_LIST, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
       VideoHolderModel videoHolder = new VideoHolderModel();
@@ -901,7 +901,7 @@ public class ConnectionHolder {
     if (user != null) {
       param.put("mid", user.getUserID());
     }
-    CustomHttpClient.post(context, 2017, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_VIDEO_CATEGORY, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
 
@@ -1001,7 +1001,7 @@ public class ConnectionHolder {
     param.put("device_type", ConstantHolder.DEVICE_TYPE + "");
     param.put("cate", ConstantHolder.PROMO_VIDEO_CATEGORY + "");
 
-    CustomHttpClient.post(context, 2016, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_PROMO_VIDEO, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
       VideoModel videoModel = null;
@@ -1041,7 +1041,7 @@ public class ConnectionHolder {
   public static void connForgetPassword(final Context context, final String email, final ConnectionCallBack callback) {
     RequestParams param = new RequestParams();
     param.put("email_address", email);
-    CustomHttpClient.post(context, 1058, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_RESET_PASSWORD, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = "";
 
@@ -1138,7 +1138,7 @@ public class ConnectionHolder {
     }
 
     param.put("app_version", numbers);
-    CustomHttpClient.post(context, 1057, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_PROFILE, param, new AsyncHttpResponseHandler() {
       String responseMessage = null;
       RESULT result = RESULT.FAILED;
 
@@ -1215,7 +1215,7 @@ public class ConnectionHolder {
       param.put("mid", userModel.getUserID());
     }
     param.put("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-    CustomHttpClient.post(context, 1005, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_CHECK_SETTING, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
 
@@ -1283,7 +1283,7 @@ public class ConnectionHolder {
           param.put("partner_profile", partnerId);
           param.put("auth", "0");
 
-          CustomHttpClient.post(context, 1059, param, new AsyncHttpResponseHandler() {
+          CustomHttpClient.post(context, CustomHttpClient.CONN_MEMBER_UPDATE, param, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             }
