@@ -143,7 +143,7 @@ public class ConnectionHolder {
         try {
           Element element = getElement(stringResponse);
           int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
-          if (responeStatus == 1000 && context != null) {
+          if (responeStatus == CustomHttpClient.STATUS_SUCCESS && context != null) {
             SharedPrefHelper.with(context, "com.lanvivex.mutv.timestamp")
                     .clearAll();
             NodeList nodeList = element.getElementsByTagName("updatedate_data");
@@ -206,7 +206,7 @@ public class ConnectionHolder {
           Element element = getElement(stringResponse);
           int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-          if (responeStatus == 1000) {
+          if (responeStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
             UserModel user = UserModel.getUserProfile(context);
             if(user != null){
@@ -273,7 +273,7 @@ public class ConnectionHolder {
           Document doc = db.parse(is);
           Element element = doc.getDocumentElement();
           int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
-          if (responeStatus == 1000) {
+          if (responeStatus == CustomHttpClient.STATUS_SUCCESS) {
             conflictProvider = XMLHelper.getAttributeText(element, "social_provider");
             LogHelper.debug("conflicting account provider = " + conflictProvider);
           }
@@ -332,7 +332,7 @@ public class ConnectionHolder {
           Element element = doc.getDocumentElement();
           int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-          if (responeStatus == 1000) {
+          if (responeStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
 
             UserModel user = UserModel.getUserProfile(context);
@@ -414,7 +414,7 @@ public class ConnectionHolder {
           if (birthdayDay > 0 && birthdayMonth > 0 && birthdayYear > 0) {
             user.setBirthday(birthdayDay + "/" + birthdayMonth + "/" + birthdayYear);
           }
-          if (XMLHelper.getAttributeInteger(element, "response_status") == 1000) {
+          if (XMLHelper.getAttributeInteger(element, "response_status") == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
 
@@ -461,7 +461,7 @@ public class ConnectionHolder {
           Element element = doc.getDocumentElement();
           int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-          if (responeStatus == 1000) {
+          if (responeStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
         } catch (Exception e) {
@@ -506,7 +506,7 @@ public class ConnectionHolder {
           Element element = getElement(stringResponse);
           int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
             vid = XMLHelper.parseTVChannel(element);
 
@@ -555,7 +555,7 @@ public class ConnectionHolder {
         Element element = getElement(stringResponse);
         int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
         responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-        if (responseStatus == 1000) {
+        if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
           result = RESULT.SUCCESS;
           deviceModel = XMLHelper.parseDeviceList(element);
         }
@@ -604,7 +604,7 @@ public class ConnectionHolder {
         Element element = getElement(stringResponse);
         int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
         responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-        if (responseStatus == 1000) {
+        if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
           result = RESULT.SUCCESS;
         }
       }
@@ -653,7 +653,7 @@ public class ConnectionHolder {
         Element element = getElement(stringResponse);
         int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
         responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-        if (responseStatus == 1000) {
+        if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
           result = RESULT.SUCCESS;
         }
       }
@@ -696,7 +696,7 @@ public class ConnectionHolder {
 
           int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
             responseMessage = XMLHelper.parseKSession(element);
           }
@@ -757,7 +757,7 @@ public class ConnectionHolder {
           list = XMLHelper.parseUpcomingList(element);
           holder = XMLHelper.parseCardDataAds(element);
           holder.setVideoList(list);
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
 
@@ -812,7 +812,7 @@ public class ConnectionHolder {
                   .newDocumentBuilder();
           Element element = db.parse(new InputSource(new StringReader(stringResponse))).getDocumentElement();
           int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
         } catch (Exception e) {
@@ -867,7 +867,7 @@ public class ConnectionHolder {
           list = XMLHelper.parseVOD(element);
           videoHolder = XMLHelper.parseVideoListData(element);
           videoHolder.setVideoList(list);
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
 
@@ -957,7 +957,7 @@ public class ConnectionHolder {
             instance.insert(category);
           }
           instance.commitTransaction();
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
         } catch (Exception e) {
@@ -1017,7 +1017,7 @@ public class ConnectionHolder {
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
           videoModel = XMLHelper.parsePromoVideo(element);
           videoModel.isPromo = true;
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
         } catch (Exception e) {
@@ -1058,7 +1058,7 @@ public class ConnectionHolder {
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
           LogHelper.debug("registration response status = " + responseStatus);
 
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           } else {
             result = RESULT.FAILED;
@@ -1160,7 +1160,7 @@ public class ConnectionHolder {
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
           LogHelper.debug("get profile response status = " + responseStatus);
           result = RESULT.FAILED;
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             String[] valueArr = XMLHelper.parseProfileIntoSession(element);
             if (valueArr != null) {
               if (valueArr[6].length() > 0) {
@@ -1231,7 +1231,7 @@ public class ConnectionHolder {
           LogHelper.debug("Splash check setting response status = " + responseStatus);
           if (responseMessage != null && responseMessage.length() > 0) {
           } else {
-            if (responseStatus == 1000) {
+            if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
               result = RESULT.SUCCESS;
               SettingModel setting = XMLHelper.parseSetting(element);
               if (setting != null) {
