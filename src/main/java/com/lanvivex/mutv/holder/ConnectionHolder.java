@@ -86,7 +86,7 @@ public class ConnectionHolder {
         LogHelper.debug("nocache timestamp response = " + stringResponse);
         try {
           Element element = getElement(stringResponse);
-          int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
+          int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
           if (statusCode == 200) {
             if (context != null) {
               SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -142,8 +142,8 @@ public class ConnectionHolder {
         LogHelper.debug("nocache timestamp response = " + stringResponse);
         try {
           Element element = getElement(stringResponse);
-          int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
-          if (responeStatus == CustomHttpClient.STATUS_SUCCESS && context != null) {
+          int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS && context != null) {
             SharedPrefHelper.with(context, "com.lanvivex.mutv.timestamp")
                     .clearAll();
             NodeList nodeList = element.getElementsByTagName("updatedate_data");
@@ -204,9 +204,9 @@ public class ConnectionHolder {
         LogHelper.debug("update email response: " + stringResponse);
         try {
           Element element = getElement(stringResponse);
-          int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
+          int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-          if (responeStatus == CustomHttpClient.STATUS_SUCCESS) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
             UserModel user = UserModel.getUserProfile(context);
             if(user != null){
@@ -272,8 +272,8 @@ public class ConnectionHolder {
           is.setCharacterStream(new StringReader(stringResponse));
           Document doc = db.parse(is);
           Element element = doc.getDocumentElement();
-          int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
-          if (responeStatus == CustomHttpClient.STATUS_SUCCESS) {
+          int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             conflictProvider = XMLHelper.getAttributeText(element, "social_provider");
             LogHelper.debug("conflicting account provider = " + conflictProvider);
           }
@@ -330,9 +330,9 @@ public class ConnectionHolder {
           is.setCharacterStream(new StringReader(stringResponse));
           Document doc = db.parse(is);
           Element element = doc.getDocumentElement();
-          int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
+          int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-          if (responeStatus == CustomHttpClient.STATUS_SUCCESS) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
 
             UserModel user = UserModel.getUserProfile(context);
@@ -459,9 +459,9 @@ public class ConnectionHolder {
           is.setCharacterStream(new StringReader(stringResponse));
           Document doc = db.parse(is);
           Element element = doc.getDocumentElement();
-          int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
+          int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-          if (responeStatus == CustomHttpClient.STATUS_SUCCESS) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
         } catch (Exception e) {
