@@ -343,15 +343,15 @@ public class CustomAnalytics {
             // sub_type 1 is weekly, 2 is monthly and 3 is annual. Any other value leaves the token
             // empty.
             switch (subscriptionModel.sub_type) {
-                case 1:
+                case SubscriptionModel.WEEKLY:
                     AdobeToken_subscription = kTrackWeeklyClicked;
                     break;
 
-                case 2:
+                case SubscriptionModel.MONTHLY:
                     AdobeToken_subscription = kTrackMonthlyClicked;
                     break;
 
-                case 3:
+                case SubscriptionModel.ANNUAL:
                     AdobeToken_subscription = kTrackAnnualClicked;
                     break;
 
@@ -447,12 +447,12 @@ public class CustomAnalytics {
 
             // type 0 is live, type 2 is VOD
             switch (model.type) {
-                case 0: {
+                case VideoModel.IS_LIVE: {
                     eventName = isAudio ? "Live_Audio_Stream_Play_Duration" : "Live_Stream_Play_Duration";
                     break;
                 }
 
-                case 2: {
+                case VideoModel.IS_VOD: {
                     eventName = "VOD_Play_Duration";
                     break;
                 }
@@ -470,9 +470,9 @@ public class CustomAnalytics {
             properties.put("a.media.name", model.getVid_entry());
             properties.put("a.media.segment", isAudio ? "Audio" : "Video");
             // Every type other than 0 is labelled "VOD" here and "VOD Screen" below.
-            properties.put("a.contentType", (model.type == 0) ? "Live" : "VOD");
+            properties.put("a.contentType", (model.type == VideoModel.IS_LIVE) ? "Live" : "VOD");
             properties.put("a.media.timePlayed", playTimeElapsed);
-            properties.put("a.media.view", (model.type == 0) ? "Live Screen" : "VOD Screen");
+            properties.put("a.media.view", (model.type == VideoModel.IS_LIVE) ? "Live Screen" : "VOD Screen");
             //track completion percentage
             properties.put("a.media.complete", completionPercentage);
 
@@ -512,20 +512,20 @@ public class CustomAnalytics {
 
             // type 0 is live, type 1 is upcoming, type 2 is VOD
             switch (model.type) {
-                case 0: {
+                case VideoModel.IS_LIVE: {
                     AdobeToken_streaming = CustomAnalytics.kTrackTokenLiveStreaming;
                     eventName = isAudio ? "Live_Audio_Stream" : "Live_Stream";
                     break;
 
                 }
 
-                case 1: {
+                case VideoModel.IS_UPCOMING: {
                     AdobeToken_streaming = CustomAnalytics.kTrackTokenUpcoming;
                     eventName = "View_Upcoming";
                     break;
                 }
 
-                case 2: {
+                case VideoModel.IS_VOD: {
                     AdobeToken_streaming = CustomAnalytics.kTrackTokenVideoStreaming;
                     eventName = "Play_VOD";
                     break;

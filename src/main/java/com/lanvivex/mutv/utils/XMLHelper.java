@@ -216,7 +216,7 @@ public class XMLHelper {
             Node node = nodeList.item(i);
 
             if (node != null) {
-                VideoModel videoModel = new VideoModel(1);
+                VideoModel videoModel = new VideoModel(VideoModel.IS_UPCOMING);
 
                 // PlanTitleID is read twice: as text for contentID and as an int for the id, which
                 // falls back to 0 if non-numeric.
@@ -272,7 +272,7 @@ public class XMLHelper {
 
             if (node != null) {
 
-                VideoModel videoModel = new VideoModel(2);
+                VideoModel videoModel = new VideoModel(VideoModel.IS_VOD);
 
                 videoModel.tags = getAttributeText(node, "video_tags");
 
@@ -359,7 +359,7 @@ public class XMLHelper {
     public static VideoModel parsePromoVideo(Element doc)
     {
 
-        VideoModel videoModel = new VideoModel(2);
+        VideoModel videoModel = new VideoModel(VideoModel.IS_VOD);
 
         NodeList nodeList = doc.getElementsByTagName("video_data");
 
@@ -555,7 +555,7 @@ public class XMLHelper {
     public static VideoModel parseTVChannel(Element doc)
     {
 
-        VideoModel videoModel = new VideoModel(0);
+        VideoModel videoModel = new VideoModel(VideoModel.IS_LIVE);
 
         NodeList nodeList = doc.getElementsByTagName("channel_data");
 
