@@ -190,9 +190,7 @@ public class CustomHttpClient {
 
 
             {
-                String lang = ConstantHolder.lang_id;
-
-                params.put("lang_id", lang);
+                params.put("lang_id", ConstantHolder.lang_id);
             }
 
             // Requests sent without a context are not tagged, so cancel and autoRefreshCancel

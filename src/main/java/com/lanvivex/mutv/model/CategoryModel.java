@@ -61,9 +61,8 @@ public class CategoryModel extends RealmObject {
 	 */
 	public static CategoryModel getCategory(int categoryId) {
 		Realm realm = Realm.getDefaultInstance();
-		CategoryModel category = realm.where(CategoryModel.class)
+		return realm.where(CategoryModel.class)
 				.equalTo("categoryId", categoryId).findFirst();
-		return category;
 	}
 
 	/**

@@ -116,7 +116,6 @@ public class SubscriptionModel {
             DecimalFormatSymbols custom=decimalFormat.getDecimalFormatSymbols();
             custom.setCurrencySymbol(symbol);
             decimalFormat.setDecimalFormatSymbols(custom);
-            String myCurrencyString=format.format(priceValue );
-            return myCurrencyString;
+            return format.format(priceValue);
         }
     }

@@ -185,9 +185,8 @@ public class UserModel implements Serializable {
 			return null;
 
 		SharedPrefHelper loadUserProfile = SharedPrefHelper.with(context);
-		Object obj = loadUserProfile.getObject(
+		return loadUserProfile.getObject(
 				"USER_PROFILE", UserModel.class);
-		return (UserModel) obj;
 
 	}
 

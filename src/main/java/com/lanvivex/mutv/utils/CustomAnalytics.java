@@ -227,9 +227,7 @@ public class CustomAnalytics {
             return null;
         }
 
-        String advertisingId = SharedPrefHelper.with(context).getString("androidAdid", null);
-
-        return advertisingId;
+        return SharedPrefHelper.with(context).getString("androidAdid", null);
     }
 
     /**
