@@ -321,8 +321,6 @@ public class XMLHelper {
                 videoModel.setExpiredDate(getAttributeText(node, "video_expiredate"));
                 videoModel.setId(getAttributeInteger(node, "vid"));
                 int videoDuration = getAttributeInteger(node, "video_duration");
-                int minute = videoDuration / 60;
-                int second = videoDuration % 60;
                 videoModel.setVideoDuration(convertHHMMSS(videoDuration));
                 videoModel.setDuration(videoDuration);
                 videoModel.setVid_entry(getAttributeText(node, "video_entryID"));
@@ -365,7 +363,6 @@ public class XMLHelper {
 
         LogHelper.debug("nodeList " + nodeList.getLength());
 
-        int itemSize = nodeList.getLength();
         // Only the first video_data element is used. With none, the caller still gets an empty
         // VideoModel(2) rather than null.
         if (nodeList != null && nodeList.getLength() > 0) {
@@ -560,8 +557,6 @@ public class XMLHelper {
         NodeList nodeList = doc.getElementsByTagName("channel_data");
 
         LogHelper.debug("nodeList " + nodeList.getLength());
-
-        int itemSize = nodeList.getLength();
 
         // Only the first channel_data element is used. With none, a blank VideoModel(0) is
         // returned rather than null.
