@@ -35,21 +35,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Request-code seed for the notification PendingIntent. It is bumped before each use, so the
      * first code is 1001. It is static, so it restarts at 1000 whenever the process is recreated.
      */
-    static int reminderCounter = 1000;
+    static int requestCodeCounter = 1000;
 
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
-        LogHelper.debug("[FirebaseMessagingService] Refreshed token: " + s);
+        LogHelper.debug("[FirebaseMessagingService] Refreshed token: " + token);
 
         // setIdentifier reads the token back from "c2dm_registerid" when it is called with null,
         // for example from toggleNotification. The key here and the key there must stay the same.
-        SharedPrefHelper.with(this).addString("c2dm_registerid", s).save();
+        SharedPrefHelper.with(this).addString("c2dm_registerid", token).save();
         AirshipFirebaseIntegration.processNewToken(getApplicationContext());
 
-        CustomAnalytics.setIdentifier(getApplicationContext(), s);
+        CustomAnalytics.setIdentifier(getApplicationContext(), token);
 
     }
 
@@ -112,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent resultIntent = new Intent(this, SplashScreen.class);
 
-        ++reminderCounter;
+        ++requestCodeCounter;
 
         if (null != entryId) {
             resultIntent.putExtra("entryId", entryId);
@@ -140,7 +140,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Each call uses a new request code, so an earlier notification's pending intent keeps its
         // own extras. ONE_SHOT lets the intent fire only once.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(reminderCounter,
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(requestCodeCounter,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
@@ -176,13 +176,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        NotificationManager android = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            android.createNotificationChannel(new NotificationChannel("mutv_channel_01", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+            notificationManager.createNotificationChannel(new NotificationChannel("mutv_channel_01", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
         }
         // The id is always 0, so a new push replaces the one still in the tray instead of
         // stacking. With setOnlyAlertOnce, that replacement does not sound again.
-        android.notify(0 , mBuilder.build());
+        notificationManager.notify(0 , mBuilder.build());
 
 
     }

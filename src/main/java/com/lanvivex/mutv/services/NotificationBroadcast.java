@@ -26,12 +26,12 @@ public class NotificationBroadcast extends BroadcastReceiver
                 Singleton.getInstance().getkAudioVideoView().changeAudioStatus(true, context);
             }
         } else if (intent.getAction().equals("com.lanvivex.mutv.openapp")) {
-            Intent splashIntent = new Intent();
-            splashIntent.setClassName("com.lanvivex.mutv", "com.lanvivex.mutv.activity.MainActivity");
+            Intent mainIntent = new Intent();
+            mainIntent.setClassName("com.lanvivex.mutv", "com.lanvivex.mutv.activity.MainActivity");
             // NEW_TASK is required because a receiver context is not an Activity. SINGLE_TOP
             // reuses MainActivity when it is already on top.
-            splashIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(splashIntent);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(mainIntent);
         }
     }
 }

@@ -42,10 +42,10 @@ public class ReminderBroadcast extends BroadcastReceiver
         mBuilder.setSmallIcon(R.drawable.ic_stat_notify_msg);
         mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
-        NotificationManager android = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            android.createNotificationChannel(new NotificationChannel("mutv_channel_01", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+            notificationManager.createNotificationChannel(new NotificationChannel("mutv_channel_01", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
         }
-        android.notify(id, mBuilder.build());
+        notificationManager.notify(id, mBuilder.build());
     }
 }
