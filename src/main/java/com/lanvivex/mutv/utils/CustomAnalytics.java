@@ -337,25 +337,25 @@ public class CustomAnalytics {
         }
 
         if (!isSuccess) {
-            String AdobeToken_subscription = "";
+            String adjustToken = "";
             // sub_type 1 is weekly, 2 is monthly and 3 is annual. Any other value leaves the token
             // empty.
             switch (subscriptionModel.sub_type) {
                 case SubscriptionModel.WEEKLY:
-                    AdobeToken_subscription = kTrackWeeklyClicked;
+                    adjustToken = kTrackWeeklyClicked;
                     break;
 
                 case SubscriptionModel.MONTHLY:
-                    AdobeToken_subscription = kTrackMonthlyClicked;
+                    adjustToken = kTrackMonthlyClicked;
                     break;
 
                 case SubscriptionModel.ANNUAL:
-                    AdobeToken_subscription = kTrackAnnualClicked;
+                    adjustToken = kTrackAnnualClicked;
                     break;
 
             }
 
-            Adjust.trackEvent(new AdjustEvent(AdobeToken_subscription));
+            Adjust.trackEvent(new AdjustEvent(adjustToken));
         }
     }
 
@@ -382,10 +382,10 @@ public class CustomAnalytics {
             return;
         }
 
-        JSONObject subscriptionObject = new JSONObject();
+        JSONObject screenObject = new JSONObject();
 
         try {
-            subscriptionObject.put("Screen name", screen);
+            screenObject.put("Screen name", screen);
 
             UserModel user = UserModel.getUserProfile(context);
             if (user != null && user.getUserID() != null) {
@@ -497,7 +497,7 @@ public class CustomAnalytics {
 
         try {
             String eventName = "Live_Stream";
-            String AdobeToken_streaming = "";
+            String adjustToken = "";
             String prefix = model.trackingPrefix(true);
 
             JSONObject baseProperties = model.convertToJsonForTracking(false, isAudio);
@@ -511,26 +511,26 @@ public class CustomAnalytics {
             // type 0 is live, type 1 is upcoming, type 2 is VOD
             switch (model.type) {
                 case VideoModel.IS_LIVE: {
-                    AdobeToken_streaming = CustomAnalytics.kTrackTokenLiveStreaming;
+                    adjustToken = CustomAnalytics.kTrackTokenLiveStreaming;
                     eventName = isAudio ? "Live_Audio_Stream" : "Live_Stream";
                     break;
 
                 }
 
                 case VideoModel.IS_UPCOMING: {
-                    AdobeToken_streaming = CustomAnalytics.kTrackTokenUpcoming;
+                    adjustToken = CustomAnalytics.kTrackTokenUpcoming;
                     eventName = "View_Upcoming";
                     break;
                 }
 
                 case VideoModel.IS_VOD: {
-                    AdobeToken_streaming = CustomAnalytics.kTrackTokenVideoStreaming;
+                    adjustToken = CustomAnalytics.kTrackTokenVideoStreaming;
                     eventName = "Play_VOD";
                     break;
                 }
 
                 default:
-                    AdobeToken_streaming = "";
+                    adjustToken = "";
                     eventName = "";
                     break;
             }
@@ -540,8 +540,8 @@ public class CustomAnalytics {
             trackAdobeAction(context, eventName, properties);
 
             // Only types 0, 1 and 2 set a token, so other types send no Adjust event.
-            if (AdobeToken_streaming.length() > 0) {
-                AdjustEvent event = new AdjustEvent(AdobeToken_streaming);
+            if (adjustToken.length() > 0) {
+                AdjustEvent event = new AdjustEvent(adjustToken);
                 Adjust.trackEvent(event);
             }
 
@@ -555,7 +555,7 @@ public class CustomAnalytics {
      * object. A caller's object is changed in place. The ad id, memberType and visitor ids written
      * here overwrite any caller keys with the same names.
      */
-    public static void trackAdobeAction(Context context, String mediaName, JSONObject properties) {
+    public static void trackAdobeAction(Context context, String actionName, JSONObject properties) {
         if (context == null) {
             return;
         }
@@ -580,7 +580,7 @@ public class CustomAnalytics {
                     properties.put("visitorID_2", Visitor.getMarketingCloudId());
                 }
 
-                Analytics.trackAction(mediaName, ConstantHelper.toMap(properties));
+                Analytics.trackAction(actionName, ConstantHelper.toMap(properties));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
