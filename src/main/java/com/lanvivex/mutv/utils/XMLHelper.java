@@ -407,7 +407,7 @@ public class XMLHelper {
     public static VideoHolderModel parseCardDataAds(Element doc)
     {
 
-        VideoHolderModel videoList = new VideoHolderModel();
+        VideoHolderModel videoHolder = new VideoHolderModel();
 
         // Only the first schedule_list element is read. With none, the holder keeps its default
         // ads settings.
@@ -416,17 +416,17 @@ public class XMLHelper {
         {
             Node node = nodeList.item(0);
 
-            videoList.setAdsPosition(getAttributeInteger(node, "ads_position"));
-            videoList.setAdsStatus(getAttributeInteger(node, "ads_status") == 1);
+            videoHolder.setAdsPosition(getAttributeInteger(node, "ads_position"));
+            videoHolder.setAdsStatus(getAttributeInteger(node, "ads_status") == 1);
         }
 
-        return videoList;
+        return videoHolder;
     }
 
     public static VideoHolderModel parseVideoListData(Element doc)
     {
 
-        VideoHolderModel videoList = new VideoHolderModel();
+        VideoHolderModel videoHolder = new VideoHolderModel();
 
         // Only the first video_list element is read. With none, the holder keeps its default ads
         // settings.
@@ -435,11 +435,11 @@ public class XMLHelper {
         {
             Node node = nodeList.item(0);
 
-            videoList.setAdsPosition(getAttributeInteger(node, "ads_position"));
-            videoList.setAdsStatus(getAttributeInteger(node, "ads_status") == 1);
+            videoHolder.setAdsPosition(getAttributeInteger(node, "ads_position"));
+            videoHolder.setAdsStatus(getAttributeInteger(node, "ads_status") == 1);
         }
 
-        return videoList;
+        return videoHolder;
     }
 
     /**
