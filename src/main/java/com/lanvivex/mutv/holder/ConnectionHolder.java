@@ -1130,14 +1130,14 @@ public class ConnectionHolder {
     }
 
     LogHelper.debug("check country = " + country);
-    String numbers = "";
+    String versionName = "";
     try {
-      numbers = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+      versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
 
-    param.put("app_version", numbers);
+    param.put("app_version", versionName);
     CustomHttpClient.post(context, CustomHttpClient.CONN_GET_PROFILE, param, new AsyncHttpResponseHandler() {
       String responseMessage = null;
       RESULT result = RESULT.FAILED;

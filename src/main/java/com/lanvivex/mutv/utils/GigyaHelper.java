@@ -62,7 +62,7 @@ public class GigyaHelper {
         if (Gigya.getInstance(MyGigyaAccount.class).isLoggedIn()) {
             Gigya.getInstance(MyGigyaAccount.class).logout(new GigyaCallback<GigyaApiResponse>() {
                 @Override
-                public void onSuccess(GigyaApiResponse obj) {
+                public void onSuccess(GigyaApiResponse response) {
                     callSocialAPI(context, gigyaProvider, callback);
                 }
 
@@ -95,12 +95,12 @@ public class GigyaHelper {
 
                 Gigya.getInstance(MyGigyaAccount.class).send("accounts.getJWT", null, new GigyaCallback<GigyaApiResponse>() {
                     @Override
-                    public void onSuccess(GigyaApiResponse obj) {
+                    public void onSuccess(GigyaApiResponse response) {
                         // If the response has no id_token, the callback still reports success,
                         // with a null token.
                         String token = null;
-                        if (obj.contains("id_token")) {
-                            token = obj.getField("id_token", String.class);
+                        if (response.contains("id_token")) {
+                            token = response.getField("id_token", String.class);
                         }
                         LogHelper.debug("gigya get jwt success");
                         socialUser.setGigyaToken(token);
