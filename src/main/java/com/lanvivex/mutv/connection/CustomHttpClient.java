@@ -34,7 +34,7 @@ public class CustomHttpClient {
     public static final int STATUS_SUCCESS = 1000;
     public static final int STATUS_MEMBER_ID_NOT_FOUND = 1010;
     public static final int STATUS_NO_NEWS = 1040;
-    public static final int STATUS_PERVIOUS_NO_MATCH = 1048;
+    public static final int STATUS_PREVIOUS_NO_MATCH = 1048;
     public static final int STATUS_DEVICE_LIMITED = 1042;
     public static final int STATUS_REGISTER_MEMBER_EXIST = 1032;
     public static final int STATUS_LINEUP_NOTSTARTED = 1063;
