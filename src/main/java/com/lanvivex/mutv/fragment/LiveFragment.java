@@ -1070,7 +1070,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
     private void connGetOnDemand(){
         ConnectionHolder.connGetVideoList(getActivity(), new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String message, Object object) {
+            public void DidFinishLoad(RESULT result, String message, Object object) {
                 onDemandVideoHolder = (VideoHolderModel) object;
 
                 // this is for update on demand video list to main activity
@@ -1086,7 +1086,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
     private void connGetCategoryList() {
         ConnectionHolder.connGetVideoCategory(getActivity(), new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String message, Object object) {
+            public void DidFinishLoad(RESULT result, String message, Object object) {
                 setupList();
             }
         });
@@ -1363,7 +1363,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
         ConnectionHolder.connGetTVChannel(getActivity(),new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String message, Object object) {
+            public void DidFinishLoad(RESULT result, String message, Object object) {
                 // Cleared first so a failed or empty response leaves no earlier channel behind.
                 videoItem = null;
                 if (object != null){
@@ -1467,7 +1467,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
         if (!isFragmentSafe()) return;
         ConnectionHolder.connGetUpcoming(getActivity(), id, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String message, Object object) {
+            public void DidFinishLoad(RESULT result, String message, Object object) {
                 videoHolder = (VideoHolderModel) object;
                 videoModel = videoHolder.getVideoList();
                 upcomingVideoHolder = videoHolder;
@@ -1482,7 +1482,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
                     //get promo
                     ConnectionHolder.connGetPromoVideo(getActivity(),new ConnectionCallBack() {
                         @Override
-                        public void DidFinishLost(RESULT result, String message, Object object) {
+                        public void DidFinishLoad(RESULT result, String message, Object object) {
                             videoItem = null;
                             if (object != null) {
                                 videoItem = (VideoModel) object;
@@ -1557,7 +1557,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
         ConnectionHolder.connGetDeviceList(getActivity(), new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String message, Object object) {
+            public void DidFinishLoad(RESULT result, String message, Object object) {
 
                 boolean isDeviceFree = false;
                 // isDeviceFree true means no other device is playing, so this one may. A missing
@@ -1654,7 +1654,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
         ConnectionHolder.connUpdateDevice(getActivity(), params, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String message, Object object) {
+            public void DidFinishLoad(RESULT result, String message, Object object) {
                 if (mPlayer == null
                         || mPlayer.getMediaControl() == null){
                     connGetKSession(false);
@@ -1677,7 +1677,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
         ConnectionHolder.connUpdateDevice(getActivity(), params, new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String message, Object object) {
+            public void DidFinishLoad(RESULT result, String message, Object object) {
             }
         });
     }
@@ -1699,7 +1699,7 @@ public class LiveFragment extends BaseFragment implements KPPlayheadUpdateEventL
 
         ConnectionHolder.connGetKSessionToken(getActivity(), "*", new ConnectionCallBack() {
             @Override
-            public void DidFinishLost(RESULT result, String response, Object object) {
+            public void DidFinishLoad(RESULT result, String response, Object object) {
 
                 LogHelper.debug("[connGetKSessionToken] kSession = " + response);
                 // A player that already has a config is reused through changeMedia when changing

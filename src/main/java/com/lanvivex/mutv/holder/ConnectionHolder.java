@@ -69,14 +69,14 @@ public class ConnectionHolder {
   public static void connGetInfo(Context context, final ConnectionCallBack callback, final DialogUtils.DialogListener dialogListener) {
     RequestParams param = new RequestParams();
     param.put("operating_system", "android");
-    CustomHttpClient.post(context, 11000, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_INFO, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
 
       @Override
       public void onFinish() {
         super.onFinish();
         if (callback != null) {
-          callback.DidFinishLost(result, "", "");
+          callback.DidFinishLoad(result, "", "");
         }
       }
 
@@ -86,7 +86,7 @@ public class ConnectionHolder {
         LogHelper.debug("nocache timestamp response = " + stringResponse);
         try {
           Element element = getElement(stringResponse);
-          int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
+          int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
           if (statusCode == 200) {
             if (context != null) {
               SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -127,12 +127,12 @@ public class ConnectionHolder {
    * @param callback
    */
   public static void connGetTimeStamp(Context context, final ConnectionCallBack callback) {
-    CustomHttpClient.post(context, 9005, new RequestParams(), new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONNECTION_TIMESTAMP, new RequestParams(), new AsyncHttpResponseHandler() {
       @Override
       public void onFinish() {
         super.onFinish();
         if (callback != null) {
-          callback.DidFinishLost(RESULT.SUCCESS, "", "");
+          callback.DidFinishLoad(RESULT.SUCCESS, "", "");
         }
       }
 
@@ -142,8 +142,8 @@ public class ConnectionHolder {
         LogHelper.debug("nocache timestamp response = " + stringResponse);
         try {
           Element element = getElement(stringResponse);
-          int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
-          if (responeStatus == 1000 && context != null) {
+          int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS && context != null) {
             SharedPrefHelper.with(context, "com.lanvivex.mutv.timestamp")
                     .clearAll();
             NodeList nodeList = element.getElementsByTagName("updatedate_data");
@@ -187,7 +187,7 @@ public class ConnectionHolder {
     }
     param.put("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
     param.put("email", email);
-    CustomHttpClient.post(context, 1059, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_MEMBER_UPDATE, param, new AsyncHttpResponseHandler() {
 
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
@@ -195,7 +195,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, "");
+        callback.DidFinishLoad(result, responseMessage, "");
       }
 
       @Override
@@ -204,9 +204,9 @@ public class ConnectionHolder {
         LogHelper.debug("update email response: " + stringResponse);
         try {
           Element element = getElement(stringResponse);
-          int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
+          int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-          if (responeStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
             UserModel user = UserModel.getUserProfile(context);
             if(user != null){
@@ -237,7 +237,7 @@ public class ConnectionHolder {
   public static void connGetConflictingAccount(final Context context, String regToken, final ConnectionCallBack callback) {
     RequestParams param = new RequestParams();
     param.put("regToken", regToken);
-    CustomHttpClient.post(context, 1063, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_CONFLICTION_ACCOUNT, param, new AsyncHttpResponseHandler() {
 
       String conflictProvider = null;
 
@@ -258,7 +258,7 @@ public class ConnectionHolder {
           conflictProvider = "site";
         }
 
-        callback.DidFinishLost(RESULT.SUCCESS, null, conflictProvider);
+        callback.DidFinishLoad(RESULT.SUCCESS, null, conflictProvider);
       }
 
 
@@ -272,8 +272,8 @@ public class ConnectionHolder {
           is.setCharacterStream(new StringReader(stringResponse));
           Document doc = db.parse(is);
           Element element = doc.getDocumentElement();
-          int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
-          if (responeStatus == 1000) {
+          int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             conflictProvider = XMLHelper.getAttributeText(element, "social_provider");
             LogHelper.debug("conflicting account provider = " + conflictProvider);
           }
@@ -309,7 +309,7 @@ public class ConnectionHolder {
     param.put("email", email);
     param.put("password", password);
     param.put("regToken", regToken);
-    CustomHttpClient.post(context, 1060, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_LINK_SOCIAL_ACCOUNT, param, new AsyncHttpResponseHandler() {
 
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
@@ -317,7 +317,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, "");
+        callback.DidFinishLoad(result, responseMessage, "");
       }
 
       @Override
@@ -330,9 +330,9 @@ public class ConnectionHolder {
           is.setCharacterStream(new StringReader(stringResponse));
           Document doc = db.parse(is);
           Element element = doc.getDocumentElement();
-          int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
+          int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-          if (responeStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
 
             UserModel user = UserModel.getUserProfile(context);
@@ -373,7 +373,7 @@ public class ConnectionHolder {
     if (user != null) {
       param.put("uid", user.getGigyaUID());
     }
-    CustomHttpClient.post(context, 1062, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GIGYA_PROFILE, param, new AsyncHttpResponseHandler() {
 
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
@@ -381,7 +381,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, user);
+        callback.DidFinishLoad(result, responseMessage, user);
       }
 
       @Override
@@ -414,7 +414,7 @@ public class ConnectionHolder {
           if (birthdayDay > 0 && birthdayMonth > 0 && birthdayYear > 0) {
             user.setBirthday(birthdayDay + "/" + birthdayMonth + "/" + birthdayYear);
           }
-          if (XMLHelper.getAttributeInteger(element, "response_status") == 1000) {
+          if (XMLHelper.getAttributeInteger(element, "response_status") == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
 
@@ -439,14 +439,14 @@ public class ConnectionHolder {
     }
     param.put("old_password", oldPassword);
     param.put("new_password", newPassword);
-    CustomHttpClient.post(context, 1056, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_CHANGE_PASSWORD, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
 
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, "");
+        callback.DidFinishLoad(result, responseMessage, "");
       }
 
       @Override
@@ -459,9 +459,9 @@ public class ConnectionHolder {
           is.setCharacterStream(new StringReader(stringResponse));
           Document doc = db.parse(is);
           Element element = doc.getDocumentElement();
-          int responeStatus = XMLHelper.getAttributeInteger(element, "response_status");
+          int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-          if (responeStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
         } catch (Exception e) {
@@ -486,7 +486,7 @@ public class ConnectionHolder {
     }
     String country = SharedPrefHelper.with(context).getString("COUNTRY_SAVE", "");
     param.put("country", country);
-    CustomHttpClient.post(context, 2014, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_TV_CHANNEL, param, new AsyncHttpResponseHandler() {
 
       RESULT result = RESULT.FAILED;
       VideoModel vid = null;
@@ -495,7 +495,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, vid);
+        callback.DidFinishLoad(result, responseMessage, vid);
       }
 
       @Override
@@ -506,7 +506,7 @@ public class ConnectionHolder {
           Element element = getElement(stringResponse);
           int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
             vid = XMLHelper.parseTVChannel(element);
 
@@ -543,7 +543,7 @@ public class ConnectionHolder {
     }
     param.put("play_status", "1");
 
-    CustomHttpClient.post(context, 1012, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_REGISTERED_DEVICES, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
       List<DeviceModel> deviceModel = null;
@@ -555,7 +555,7 @@ public class ConnectionHolder {
         Element element = getElement(stringResponse);
         int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
         responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-        if (responseStatus == 1000) {
+        if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
           result = RESULT.SUCCESS;
           deviceModel = XMLHelper.parseDeviceList(element);
         }
@@ -564,7 +564,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, deviceModel);
+        callback.DidFinishLoad(result, responseMessage, deviceModel);
       }
 
       @Override
@@ -593,7 +593,7 @@ public class ConnectionHolder {
     param.put("brand", Build.BRAND);
     param.put("model", Build.MODEL);
     param.put("device_name", Build.MODEL);
-    CustomHttpClient.post(context, 1013, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_UPDATE_DEVICE, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
 
@@ -604,7 +604,7 @@ public class ConnectionHolder {
         Element element = getElement(stringResponse);
         int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
         responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-        if (responseStatus == 1000) {
+        if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
           result = RESULT.SUCCESS;
         }
       }
@@ -617,7 +617,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, null);
+        callback.DidFinishLoad(result, responseMessage, null);
       }
     });
   }
@@ -642,7 +642,7 @@ public class ConnectionHolder {
     rParam.put("brand", Build.BRAND);
     rParam.put("model", Build.MODEL);
     rParam.put("device_name", Build.MODEL);
-    CustomHttpClient.post(context, 1013, rParam, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_UPDATE_DEVICE, rParam, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
 
@@ -653,7 +653,7 @@ public class ConnectionHolder {
         Element element = getElement(stringResponse);
         int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
         responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-        if (responseStatus == 1000) {
+        if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
           result = RESULT.SUCCESS;
         }
       }
@@ -661,7 +661,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, null);
+        callback.DidFinishLoad(result, responseMessage, null);
       }
 
       @Override
@@ -681,7 +681,7 @@ public class ConnectionHolder {
   public static void connGetKSessionToken(final Context context, String entryId, final ConnectionCallBack callback) {
     RequestParams param = new RequestParams();
     param.put("entryId", entryId);
-    CustomHttpClient.post(context, 8001, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_KSESSION, param, new AsyncHttpResponseHandler() {
 
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
@@ -696,7 +696,7 @@ public class ConnectionHolder {
 
           int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
             responseMessage = XMLHelper.parseKSession(element);
           }
@@ -714,7 +714,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, "");
+        callback.DidFinishLoad(result, responseMessage, "");
       }
     });
   }
@@ -737,7 +737,7 @@ public class ConnectionHolder {
     param.put("channel_id", String.valueOf(channelId));
     param.put("limit", "9999");
     param.put("offset", "0");
-    CustomHttpClient.post(context, 7002, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.UPCOMING_LIST, param, new AsyncHttpResponseHandler() {
 
       List<VideoModel> list = new ArrayList<>();
       RESULT result = RESULT.FAILED;
@@ -757,7 +757,7 @@ public class ConnectionHolder {
           list = XMLHelper.parseUpcomingList(element);
           holder = XMLHelper.parseCardDataAds(element);
           holder.setVideoList(list);
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
 
@@ -769,7 +769,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, holder);
+        callback.DidFinishLoad(result, responseMessage, holder);
       }
 
       @Override
@@ -798,7 +798,7 @@ public class ConnectionHolder {
     param.put("man_utd_push", status ? "1" : "0");
 
     SharedPrefHelper.with(context).addBoolean("N_PARTNER", status).save();
-    CustomHttpClient.post(context, 1004, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_SETTING_UPDATE, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = "";
 
@@ -812,7 +812,7 @@ public class ConnectionHolder {
                   .newDocumentBuilder();
           Element element = db.parse(new InputSource(new StringReader(stringResponse))).getDocumentElement();
           int responseStatus = XMLHelper.getAttributeInteger(element, "response_status");
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
         } catch (Exception e) {
@@ -828,7 +828,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, responseMessage);
+        callback.DidFinishLoad(result, responseMessage, responseMessage);
       }
 
     });
@@ -849,7 +849,7 @@ public class ConnectionHolder {
     param.put("limit", "9999");
     param.put("offset", "0");
 
-    CustomHttpClient.post(context, 2018, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_VIDEO_LIST, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
       VideoHolderModel videoHolder = new VideoHolderModel();
@@ -867,7 +867,7 @@ public class ConnectionHolder {
           list = XMLHelper.parseVOD(element);
           videoHolder = XMLHelper.parseVideoListData(element);
           videoHolder.setVideoList(list);
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
 
@@ -879,7 +879,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callBack.DidFinishLost(result, responseMessage, videoHolder);
+        callBack.DidFinishLoad(result, responseMessage, videoHolder);
       }
 
       @Override
@@ -901,7 +901,7 @@ public class ConnectionHolder {
     if (user != null) {
       param.put("mid", user.getUserID());
     }
-    CustomHttpClient.post(context, 2017, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_VIDEO_CATEGORY, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
 
@@ -957,7 +957,7 @@ public class ConnectionHolder {
             instance.insert(category);
           }
           instance.commitTransaction();
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
         } catch (Exception e) {
@@ -975,7 +975,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callBack.DidFinishLost(result, responseMessage, null);
+        callBack.DidFinishLoad(result, responseMessage, null);
       }
 
       @Override
@@ -1001,7 +1001,7 @@ public class ConnectionHolder {
     param.put("device_type", ConstantHolder.DEVICE_TYPE + "");
     param.put("cate", ConstantHolder.PROMO_VIDEO_CATEGORY + "");
 
-    CustomHttpClient.post(context, 2016, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_PROMO_VIDEO, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
       VideoModel videoModel = null;
@@ -1017,7 +1017,7 @@ public class ConnectionHolder {
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
           videoModel = XMLHelper.parsePromoVideo(element);
           videoModel.isPromo = true;
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           }
         } catch (Exception e) {
@@ -1028,7 +1028,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callBack.DidFinishLost(result, responseMessage, videoModel);
+        callBack.DidFinishLoad(result, responseMessage, videoModel);
       }
 
       @Override
@@ -1041,7 +1041,7 @@ public class ConnectionHolder {
   public static void connForgetPassword(final Context context, final String email, final ConnectionCallBack callback) {
     RequestParams param = new RequestParams();
     param.put("email_address", email);
-    CustomHttpClient.post(context, 1058, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_RESET_PASSWORD, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = "";
 
@@ -1058,7 +1058,7 @@ public class ConnectionHolder {
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
           LogHelper.debug("registration response status = " + responseStatus);
 
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             result = RESULT.SUCCESS;
           } else {
             result = RESULT.FAILED;
@@ -1082,7 +1082,7 @@ public class ConnectionHolder {
       @Override
       public void onFinish() {
         super.onFinish();
-        callback.DidFinishLost(result, responseMessage, responseMessage);
+        callback.DidFinishLoad(result, responseMessage, responseMessage);
       }
     });
   }
@@ -1130,15 +1130,15 @@ public class ConnectionHolder {
     }
 
     LogHelper.debug("check country = " + country);
-    String numbers = "";
+    String versionName = "";
     try {
-      numbers = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+      versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
 
-    param.put("app_version", numbers);
-    CustomHttpClient.post(context, 1057, param, new AsyncHttpResponseHandler() {
+    param.put("app_version", versionName);
+    CustomHttpClient.post(context, CustomHttpClient.CONN_GET_PROFILE, param, new AsyncHttpResponseHandler() {
       String responseMessage = null;
       RESULT result = RESULT.FAILED;
 
@@ -1160,7 +1160,7 @@ public class ConnectionHolder {
           responseMessage = XMLHelper.getAttributeText(element, "response_msg");
           LogHelper.debug("get profile response status = " + responseStatus);
           result = RESULT.FAILED;
-          if (responseStatus == 1000) {
+          if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
             String[] valueArr = XMLHelper.parseProfileIntoSession(element);
             if (valueArr != null) {
               if (valueArr[6].length() > 0) {
@@ -1195,7 +1195,7 @@ public class ConnectionHolder {
 
       @Override
       public void onFinish() {
-        callback.DidFinishLost(result, responseMessage, null);
+        callback.DidFinishLoad(result, responseMessage, null);
         super.onFinish();
       }
 
@@ -1215,7 +1215,7 @@ public class ConnectionHolder {
       param.put("mid", userModel.getUserID());
     }
     param.put("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-    CustomHttpClient.post(context, 1005, param, new AsyncHttpResponseHandler() {
+    CustomHttpClient.post(context, CustomHttpClient.CONN_CHECK_SETTING, param, new AsyncHttpResponseHandler() {
       RESULT result = RESULT.FAILED;
       String responseMessage = null;
 
@@ -1231,7 +1231,7 @@ public class ConnectionHolder {
           LogHelper.debug("Splash check setting response status = " + responseStatus);
           if (responseMessage != null && responseMessage.length() > 0) {
           } else {
-            if (responseStatus == 1000) {
+            if (responseStatus == CustomHttpClient.STATUS_SUCCESS) {
               result = RESULT.SUCCESS;
               SettingModel setting = XMLHelper.parseSetting(element);
               if (setting != null) {
@@ -1271,7 +1271,7 @@ public class ConnectionHolder {
       public void onFinish() {
         super.onFinish();
         if (UserModel.memberType(context) == 2) {
-          callback.DidFinishLost(result, responseMessage, null);
+          callback.DidFinishLoad(result, responseMessage, null);
         } else {
           RequestParams param = new RequestParams();
           if (userModel != null) {
@@ -1283,7 +1283,7 @@ public class ConnectionHolder {
           param.put("partner_profile", partnerId);
           param.put("auth", "0");
 
-          CustomHttpClient.post(context, 1059, param, new AsyncHttpResponseHandler() {
+          CustomHttpClient.post(context, CustomHttpClient.CONN_MEMBER_UPDATE, param, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             }
@@ -1294,7 +1294,7 @@ public class ConnectionHolder {
 
             @Override
             public void onFinish() {
-              callback.DidFinishLost(result, responseMessage, null);
+              callback.DidFinishLoad(result, responseMessage, null);
               super.onFinish();
             }
           });

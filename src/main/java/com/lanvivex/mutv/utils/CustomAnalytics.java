@@ -227,9 +227,7 @@ public class CustomAnalytics {
             return null;
         }
 
-        String advertisingId = SharedPrefHelper.with(context).getString("androidAdid", null);
-
-        return advertisingId;
+        return SharedPrefHelper.with(context).getString("androidAdid", null);
     }
 
     /**
@@ -339,25 +337,25 @@ public class CustomAnalytics {
         }
 
         if (!isSuccess) {
-            String AdobeToken_subscription = "";
+            String adjustToken = "";
             // sub_type 1 is weekly, 2 is monthly and 3 is annual. Any other value leaves the token
             // empty.
             switch (subscriptionModel.sub_type) {
-                case 1:
-                    AdobeToken_subscription = kTrackWeeklyClicked;
+                case SubscriptionModel.WEEKLY:
+                    adjustToken = kTrackWeeklyClicked;
                     break;
 
-                case 2:
-                    AdobeToken_subscription = kTrackMonthlyClicked;
+                case SubscriptionModel.MONTHLY:
+                    adjustToken = kTrackMonthlyClicked;
                     break;
 
-                case 3:
-                    AdobeToken_subscription = kTrackAnnualClicked;
+                case SubscriptionModel.ANNUAL:
+                    adjustToken = kTrackAnnualClicked;
                     break;
 
             }
 
-            Adjust.trackEvent(new AdjustEvent(AdobeToken_subscription));
+            Adjust.trackEvent(new AdjustEvent(adjustToken));
         }
     }
 
@@ -384,10 +382,10 @@ public class CustomAnalytics {
             return;
         }
 
-        JSONObject subscriptionObject = new JSONObject();
+        JSONObject screenObject = new JSONObject();
 
         try {
-            subscriptionObject.put("Screen name", screen);
+            screenObject.put("Screen name", screen);
 
             UserModel user = UserModel.getUserProfile(context);
             if (user != null && user.getUserID() != null) {
@@ -447,12 +445,12 @@ public class CustomAnalytics {
 
             // type 0 is live, type 2 is VOD
             switch (model.type) {
-                case 0: {
+                case VideoModel.IS_LIVE: {
                     eventName = isAudio ? "Live_Audio_Stream_Play_Duration" : "Live_Stream_Play_Duration";
                     break;
                 }
 
-                case 2: {
+                case VideoModel.IS_VOD: {
                     eventName = "VOD_Play_Duration";
                     break;
                 }
@@ -470,9 +468,9 @@ public class CustomAnalytics {
             properties.put("a.media.name", model.getVid_entry());
             properties.put("a.media.segment", isAudio ? "Audio" : "Video");
             // Every type other than 0 is labelled "VOD" here and "VOD Screen" below.
-            properties.put("a.contentType", (model.type == 0) ? "Live" : "VOD");
+            properties.put("a.contentType", (model.type == VideoModel.IS_LIVE) ? "Live" : "VOD");
             properties.put("a.media.timePlayed", playTimeElapsed);
-            properties.put("a.media.view", (model.type == 0) ? "Live Screen" : "VOD Screen");
+            properties.put("a.media.view", (model.type == VideoModel.IS_LIVE) ? "Live Screen" : "VOD Screen");
             //track completion percentage
             properties.put("a.media.complete", completionPercentage);
 
@@ -499,7 +497,7 @@ public class CustomAnalytics {
 
         try {
             String eventName = "Live_Stream";
-            String AdobeToken_streaming = "";
+            String adjustToken = "";
             String prefix = model.trackingPrefix(true);
 
             JSONObject baseProperties = model.convertToJsonForTracking(false, isAudio);
@@ -512,27 +510,27 @@ public class CustomAnalytics {
 
             // type 0 is live, type 1 is upcoming, type 2 is VOD
             switch (model.type) {
-                case 0: {
-                    AdobeToken_streaming = CustomAnalytics.kTrackTokenLiveStreaming;
+                case VideoModel.IS_LIVE: {
+                    adjustToken = CustomAnalytics.kTrackTokenLiveStreaming;
                     eventName = isAudio ? "Live_Audio_Stream" : "Live_Stream";
                     break;
 
                 }
 
-                case 1: {
-                    AdobeToken_streaming = CustomAnalytics.kTrackTokenUpcoming;
+                case VideoModel.IS_UPCOMING: {
+                    adjustToken = CustomAnalytics.kTrackTokenUpcoming;
                     eventName = "View_Upcoming";
                     break;
                 }
 
-                case 2: {
-                    AdobeToken_streaming = CustomAnalytics.kTrackTokenVideoStreaming;
+                case VideoModel.IS_VOD: {
+                    adjustToken = CustomAnalytics.kTrackTokenVideoStreaming;
                     eventName = "Play_VOD";
                     break;
                 }
 
                 default:
-                    AdobeToken_streaming = "";
+                    adjustToken = "";
                     eventName = "";
                     break;
             }
@@ -542,8 +540,8 @@ public class CustomAnalytics {
             trackAdobeAction(context, eventName, properties);
 
             // Only types 0, 1 and 2 set a token, so other types send no Adjust event.
-            if (AdobeToken_streaming.length() > 0) {
-                AdjustEvent event = new AdjustEvent(AdobeToken_streaming);
+            if (adjustToken.length() > 0) {
+                AdjustEvent event = new AdjustEvent(adjustToken);
                 Adjust.trackEvent(event);
             }
 
@@ -557,7 +555,7 @@ public class CustomAnalytics {
      * object. A caller's object is changed in place. The ad id, memberType and visitor ids written
      * here overwrite any caller keys with the same names.
      */
-    public static void trackAdobeAction(Context context, String mediaName, JSONObject properties) {
+    public static void trackAdobeAction(Context context, String actionName, JSONObject properties) {
         if (context == null) {
             return;
         }
@@ -582,7 +580,7 @@ public class CustomAnalytics {
                     properties.put("visitorID_2", Visitor.getMarketingCloudId());
                 }
 
-                Analytics.trackAction(mediaName, ConstantHelper.toMap(properties));
+                Analytics.trackAction(actionName, ConstantHelper.toMap(properties));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -216,7 +216,7 @@ public class XMLHelper {
             Node node = nodeList.item(i);
 
             if (node != null) {
-                VideoModel videoModel = new VideoModel(1);
+                VideoModel videoModel = new VideoModel(VideoModel.IS_UPCOMING);
 
                 // PlanTitleID is read twice: as text for contentID and as an int for the id, which
                 // falls back to 0 if non-numeric.
@@ -272,7 +272,7 @@ public class XMLHelper {
 
             if (node != null) {
 
-                VideoModel videoModel = new VideoModel(2);
+                VideoModel videoModel = new VideoModel(VideoModel.IS_VOD);
 
                 videoModel.tags = getAttributeText(node, "video_tags");
 
@@ -321,8 +321,6 @@ public class XMLHelper {
                 videoModel.setExpiredDate(getAttributeText(node, "video_expiredate"));
                 videoModel.setId(getAttributeInteger(node, "vid"));
                 int videoDuration = getAttributeInteger(node, "video_duration");
-                int minute = videoDuration / 60;
-                int second = videoDuration % 60;
                 videoModel.setVideoDuration(convertHHMMSS(videoDuration));
                 videoModel.setDuration(videoDuration);
                 videoModel.setVid_entry(getAttributeText(node, "video_entryID"));
@@ -359,13 +357,12 @@ public class XMLHelper {
     public static VideoModel parsePromoVideo(Element doc)
     {
 
-        VideoModel videoModel = new VideoModel(2);
+        VideoModel videoModel = new VideoModel(VideoModel.IS_VOD);
 
         NodeList nodeList = doc.getElementsByTagName("video_data");
 
         LogHelper.debug("nodeList " + nodeList.getLength());
 
-        int itemSize = nodeList.getLength();
         // Only the first video_data element is used. With none, the caller still gets an empty
         // VideoModel(2) rather than null.
         if (nodeList != null && nodeList.getLength() > 0) {
@@ -410,7 +407,7 @@ public class XMLHelper {
     public static VideoHolderModel parseCardDataAds(Element doc)
     {
 
-        VideoHolderModel videoList = new VideoHolderModel();
+        VideoHolderModel videoHolder = new VideoHolderModel();
 
         // Only the first schedule_list element is read. With none, the holder keeps its default
         // ads settings.
@@ -419,17 +416,17 @@ public class XMLHelper {
         {
             Node node = nodeList.item(0);
 
-            videoList.setAdsPosition(getAttributeInteger(node, "ads_position"));
-            videoList.setAdsStatus(getAttributeInteger(node, "ads_status") == 1);
+            videoHolder.setAdsPosition(getAttributeInteger(node, "ads_position"));
+            videoHolder.setAdsStatus(getAttributeInteger(node, "ads_status") == 1);
         }
 
-        return videoList;
+        return videoHolder;
     }
 
     public static VideoHolderModel parseVideoListData(Element doc)
     {
 
-        VideoHolderModel videoList = new VideoHolderModel();
+        VideoHolderModel videoHolder = new VideoHolderModel();
 
         // Only the first video_list element is read. With none, the holder keeps its default ads
         // settings.
@@ -438,11 +435,11 @@ public class XMLHelper {
         {
             Node node = nodeList.item(0);
 
-            videoList.setAdsPosition(getAttributeInteger(node, "ads_position"));
-            videoList.setAdsStatus(getAttributeInteger(node, "ads_status") == 1);
+            videoHolder.setAdsPosition(getAttributeInteger(node, "ads_position"));
+            videoHolder.setAdsStatus(getAttributeInteger(node, "ads_status") == 1);
         }
 
-        return videoList;
+        return videoHolder;
     }
 
     /**
@@ -555,13 +552,11 @@ public class XMLHelper {
     public static VideoModel parseTVChannel(Element doc)
     {
 
-        VideoModel videoModel = new VideoModel(0);
+        VideoModel videoModel = new VideoModel(VideoModel.IS_LIVE);
 
         NodeList nodeList = doc.getElementsByTagName("channel_data");
 
         LogHelper.debug("nodeList " + nodeList.getLength());
-
-        int itemSize = nodeList.getLength();
 
         // Only the first channel_data element is used. With none, a blank VideoModel(0) is
         // returned rather than null.
