@@ -1167,8 +1167,8 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
             sm.setResolveInfo(info);
 
 
-            sm.setPackageIconId(info.loadIcon(getPackageManager()));
-            sm.setPackageName(info.loadLabel(getPackageManager()).toString());
+            sm.setAppIcon(info.loadIcon(getPackageManager()));
+            sm.setAppName(info.loadLabel(getPackageManager()).toString());
 
             shareModels.add(sm);
 

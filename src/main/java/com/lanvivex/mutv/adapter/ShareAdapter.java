@@ -54,8 +54,8 @@ public class ShareAdapter extends BaseAdapter {
         TextView appName = (TextView)convertView.findViewById(R.id.share_name);
         ImageView appIcon = (ImageView)convertView.findViewById(R.id.share_icon);
 
-        appName.setText(mShareList.get(position).getPackageName());
-        appIcon.setImageDrawable(mShareList.get(position).getPackageIconId());
+        appName.setText(mShareList.get(position).getAppName());
+        appIcon.setImageDrawable(mShareList.get(position).getAppIcon());
 
         return convertView;
     }

@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 
 public class ShareModel {
 
-	Drawable packageIconId;
+	Drawable appIcon;
 
 	/**
 	 * Defaults to "" so the getter returns a non-null name until set otherwise.
 	 */
-	String packageName = "";
+	String appName = "";
 
 	ResolveInfo resolveInfo;
 
@@ -22,20 +22,20 @@ public class ShareModel {
 		this.resolveInfo = resolveInfo;
 	}
 
-	public Drawable getPackageIconId() {
-		return this.packageIconId;
+	public Drawable getAppIcon() {
+		return this.appIcon;
 	}
 
-	public void setPackageIconId(Drawable packageIconId) {
-		this.packageIconId = packageIconId;
+	public void setAppIcon(Drawable appIcon) {
+		this.appIcon = appIcon;
 	}
 
-	public String getPackageName() {
-		return this.packageName;
+	public String getAppName() {
+		return this.appName;
 	}
 
-	public void setPackageName(String pName) {
-		this.packageName = pName;
+	public void setAppName(String appName) {
+		this.appName = appName;
 	}
 
 }
