@@ -445,7 +445,7 @@ public class MainActivity extends CustomActivity implements ActionCallback, Live
      */
     int selectedFragment = -2;
 
-    VideoModel liveItem = new VideoModel(0);
+    VideoModel liveItem = new VideoModel(VideoModel.IS_LIVE);
 
     int prevFragCase = -2;
 

@@ -35,7 +35,7 @@ public class UpcomingDialogFragment extends CustomDialogFragment {
 	 * Replaced from the arguments newInstance sets, which may hold null. The null case is handled
 	 * when filling views and coloring the button.
 	 */
-	VideoModel video = new VideoModel(1);
+	VideoModel video = new VideoModel(VideoModel.IS_UPCOMING);
 	boolean isTabletLand;
 	VideoCallBack callback;
 	List<VideoModel> videoList;
