@@ -207,16 +207,16 @@ public class AccountLinkingActivity extends CustomActivity {
      * its own loginSocialDidFinished. Every other error is shown here.
      */
     @Override
-    public void loginSocialDidFinished(boolean result, String providerObject, UserModel user, GigyaError error) {
+    public void loginSocialDidFinished(boolean result, String provider, UserModel user, GigyaError error) {
         if (result) {
             UserModel.saveGigyaInfo(this,user);
             getProfileAndSuccess();
         } else if (error.getErrorCode() == 206001) {
-            LogHelper.debug("pending register : " + providerObject);
+            LogHelper.debug("pending register : " + provider);
             LogHelper.debug("pending register regToken : " + user.getGigyaToken());
 
             Intent intent = new Intent();
-            intent.putExtra(PENDING_REGISTER_PROVIDER_TAG,providerObject);
+            intent.putExtra(PENDING_REGISTER_PROVIDER_TAG,provider);
             intent.putExtra(PENDING_REGISTER_SOCIAL_USER_TAG,user);
             intent.putExtra(PENDING_REGISTER_ERROR_CODE_TAG,206001);
             // Falls back to "Error" so the caller never rebuilds the GigyaError with a null

@@ -455,7 +455,7 @@ public class CustomActivity extends AppCompatActivity implements GigyaHelperCall
      * subclasses add the rest.
      */
     @Override
-    public void loginSocialDidFinished(boolean result, String providerObject, UserModel user, GigyaError error) {
+    public void loginSocialDidFinished(boolean result, String provider, UserModel user, GigyaError error) {
         hideProgress();
         LogHelper.debug("social login continue");
 

@@ -6,8 +6,8 @@ import com.lanvivex.mutv.model.UserModel;
 public interface GigyaHelperCallback {
 
     /**
-     * Reports the social login outcome, with a flag for whether the user is newly created.
+     * Reports the social login outcome: whether it succeeded, the provider, the member and the error.
      */
-    void loginSocialDidFinished(boolean isNewUser, String signIn, UserModel userModel, GigyaError error);
+    void loginSocialDidFinished(boolean success, String provider, UserModel userModel, GigyaError error);
     void dismissProgressDialog();
 }
